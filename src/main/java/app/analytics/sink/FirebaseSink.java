@@ -1,0 +1,79 @@
+package app.analytics.sink;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import app.event.AppEvent;
+
+import b.j.a.e.j.e0;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import q.x.t_2;
+
+public class FirebaseSink implements EventSink {
+    /**
+     * Each key is read from remote config and set as a user property of the same name.
+     */
+    public final static String[] PREDICTION_KEYS = {
+            "Prediction_Churn",
+            "Prediction_Spend",
+            "Prediction_Custom"
+    };
+    public final FirebaseAnalytics analytics;
+    public final FirebaseRemoteConfig remoteConfig;
+
+    public FirebaseSink(Context context) {
+        analytics = FirebaseAnalytics.getInstance(context);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        // The first call uses values already active in remote config; the callback on the
+        // fetchAndActivate result sends them again once it completes.
+        sendPredictions();
+        ((e0) remoteConfig
+                .fetchAndActivate())
+                .d(b.j.a.e.j.j.a, (b.j.a.e.j.e<Boolean>) result -> sendPredictions());
+        // The instance ID is set as a property on every construction.
+        setProperty("Firebase_InstanceID", FirebaseInstanceId.b().a());
+    }
+
+    @Override
+    public void setProperty(String key, String value) {
+        // Key and value go through the same call as event names and parameter keys, so all names
+        // are treated the same way.
+        String name = t_2.r0(key);
+        String propertyValue = t_2.r0(value);
+        if (analytics.c) {
+            analytics.b_4.d(null, name, propertyValue, false);
+        } else {
+            analytics.a.t().I("app", name, propertyValue, false);
+        }
+    }
+
+    @Override
+    public void trackEvent(AppEvent event) {
+        // An event without data is logged with null parameters instead of an empty bundle.
+        if (!event.hasData()) {
+            analytics.a(t_2.r0(event.getName()), null);
+        } else {
+            Bundle params = new Bundle();
+            for (String key : event.getData().keySet()) {
+                // Values are copied with getString, so any non-String value arrives as null.
+                params.putString(t_2.r0(key), event.getData().getString(key));
+            }
+            analytics.a(t_2.r0(event.getName()), params);
+        }
+    }
+
+    public final void sendPredictions() {
+        for (String key : PREDICTION_KEYS) {
+            String value = remoteConfig.getString(key);
+            // A missing or empty prediction is reported as "Not_Predicted", so each of the three
+            // properties is always set.
+            if (TextUtils.isEmpty(value)) value = "Not_Predicted";
+            setProperty(key, value);
+        }
+    }
+}

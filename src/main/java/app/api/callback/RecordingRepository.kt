@@ -1,0 +1,6 @@
+package app.api.callback
+
+/**
+ * Declares no members, so its instances carry no state.
+ */
+class RecordingRepository

@@ -1,0 +1,6 @@
+package app.billing.init.codes.spi
+
+/**
+ * Marker interface for response code definers.
+ */
+interface ResponseCodeDefiner

@@ -1,0 +1,6 @@
+package app.calls.viewmodel
+
+internal object NoOpBlock : () -> Unit {
+    override fun invoke() {
+    }
+}

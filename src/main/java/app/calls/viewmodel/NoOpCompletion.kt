@@ -1,0 +1,9 @@
+package app.calls.viewmodel
+
+/**
+ * Does nothing when invoked; a shared instance for an empty slot.
+ */
+internal object NoOpCompletion : () -> Unit {
+    override fun invoke() {
+    }
+}

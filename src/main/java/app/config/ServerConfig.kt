@@ -1,0 +1,15 @@
+package app.config
+
+import com.google.gson.annotations.SerializedName
+
+class ServerConfig {
+    /**
+     * Gson fills these by their serialized names, and absent keys leave them null.
+     */
+    @SerializedName("apiKey")
+    var apiKey: String? = null
+
+    @SerializedName("serverUrl")
+    var serverUrl: String? = null
+
+}

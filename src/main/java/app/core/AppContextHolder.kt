@@ -1,0 +1,14 @@
+package app.core
+
+import android.app.Application
+
+/**
+ * Application instance access wrapper
+ */
+object AppContextHolder {
+
+    /**
+     * Application instance
+     */
+    lateinit var app: Application
+}

@@ -1,0 +1,25 @@
+package app.elrarel
+
+import app.trackid.request.TrackIdRequestBuilder
+import io.reactivex.functions.Action
+import java.net.ConnectException
+
+class SendMissedTraceAction(private val params: MissedTraceRequestParams) : Action {
+	override fun run() {
+		// Throwing fails the Completable, so the error consumer saves the data.
+		if (!params.connectionManager.isConnected) {
+			throw ConnectException("No connection")
+		}
+
+		val builder = TrackIdRequestBuilder()
+		// The path is also part of the string the request builder signs.
+		builder.path = "missed"
+		val reasonParams = mapOf("reason" to params.missedReason)
+		builder.extraParams = reasonParams
+
+		val request = builder.buildRequest(params.context, params.config) ?: throw Exception("Can't create request")
+
+		// Only success matters, so the response is closed unread.
+		params.connectionManager.client().newCall(request).execute().close()
+	}
+}

@@ -1,0 +1,8 @@
+package app.tracking.api;
+
+/**
+ * Marker interface for trackable events.
+ */
+public interface Trackable {
+
+}

@@ -1,0 +1,13 @@
+package com.brivirel.android.sessiontracker.stats
+
+import app.stats.trigger.SessionEventDao
+import app.stats.session.SessionEventStore
+
+abstract class SessionStatsDB : q.t.i() {
+
+    /**
+     * Subclasses supply both DAOs; statsDao and eventDao return different store types.
+     */
+    abstract fun statsDao(): SessionEventStore
+    abstract fun eventDao(): SessionEventDao
+}

@@ -1,0 +1,11 @@
+package com.lorrevik.com.data.request
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Serialised as a single "label" JSON field.
+ */
+data class CallLabelRequest(
+    @SerializedName("label")
+    val label: String
+)

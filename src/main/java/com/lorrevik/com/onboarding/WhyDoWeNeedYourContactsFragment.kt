@@ -1,0 +1,24 @@
+package com.lorrevik.com.onboarding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.lorrevik.com.R
+
+/**
+ * Static explanation screen with no logic; all content comes from its layout.
+ */
+class WhyDoWeNeedYourContactsFragment : Fragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_why_do_we_need_your_contacts, container, false)
+    }
+
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.widget.ProgressBar;
+
+import app.resources.ViewIds;
+import app.paywall.BaseFragment;
+
+import com.lorrevik.com.R;
+import com.lorrevik.com.ui.settings.PPUpdateFragment;
+import com.lorrevik.com.utilities.SharePrefUtil;
+
+/**
+ * The fragment must be a PPUpdateFragment. Both actions hide the progress bar if it is still
+ * present.
+ */
+public final class PPUpdateAction extends u.o.c.k implements u.o.b.a<u.k> {
+    // Selects the action: 0 goes on to the recordings, 1 clears the stored hashes.
+    public final int type;
+    public final Object fragment;
+
+    public PPUpdateAction(int type, Object fragment) {
+        super(0);
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final u.k a() {
+        int i = this.type;
+        if (i == 0) {
+            ProgressBar progressBar = (ProgressBar) ((PPUpdateFragment) this.fragment).findCachedView(ViewIds.pbPPUpdate);
+            if (progressBar != null) {
+                progressBar.setVisibility(8);
+            }
+            // Navigation runs only while the fragment is attached, so a late callback does
+            // nothing.
+            if (((PPUpdateFragment) this.fragment).isAdded()) {
+                BaseFragment.navigateTo$default((PPUpdateFragment) this.fragment, R.id.action_global_homeRecordingsFragment, null, 2, null);
+            }
+            return u.k.a;
+        } else if (i == 1) {
+            ProgressBar progressBar = (ProgressBar) ((PPUpdateFragment) this.fragment).findCachedView(ViewIds.pbPPUpdate);
+            if (progressBar != null) {
+                progressBar.setVisibility(8);
+            }
+            // Both stored hashes are overwritten with empty strings. This branch does not
+            // navigate.
+            SharePrefUtil.INSTANCE.setString("pp_sha256", "");
+            SharePrefUtil.INSTANCE.setString("tos_sha256", "");
+            return u.k.a;
+        } else {
+            throw null;
+        }
+    }
+}
