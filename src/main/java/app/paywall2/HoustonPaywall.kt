@@ -3,7 +3,7 @@ package app.paywall2
 import androidx.annotation.AnyThread
 import com.lorrevik.com.R
 import com.lorrevik.com.utilities.SharePrefUtil
-import q.n.p_2
+import androidx.lifecycle.MutableLiveData
 
 class HoustonPaywall : PaywallBase() {
     companion object {
@@ -11,7 +11,7 @@ class HoustonPaywall : PaywallBase() {
          * Both values are shared by all instances. The getters read whatever config holds when
          * they are called.
          */
-        var countdownLiveData = p_2<Boolean>()
+        var countdownLiveData = MutableLiveData<Boolean>()
         var config: HoustonTACConfig = HoustonTACConfig()
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Environment
-import b.j.a.f.w.v_2
 import com.lorrevik.com.data.CallModel
 import com.lorrevik.com.data.Recording
 import com.lorrevik.com.data.response.MeetingModel
@@ -112,10 +111,10 @@ open class RecordingFiles {
         }
 
         return CallModel(
-            v_2.W(file),
+            file.nameWithoutExtension,
             outputFormattedDate,
             "",
-            v_2.W(file),
+            file.nameWithoutExtension,
             false,
             MeetingModel(null, null),
             false,

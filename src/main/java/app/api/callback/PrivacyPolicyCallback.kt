@@ -2,30 +2,33 @@ package app.api.callback
 
 import android.util.Log
 import app.network.interceptor.ApiService
-import b.j.a.f.w.v_2
+import app.util.crypto.sha256Hex
 import com.lorrevik.com.utilities.SharePrefUtil
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class PrivacyPolicyCallback(
     private val repository: ConsentRepository,
     private val onError: () -> Unit,
     private val onSuccess: () -> Unit
-) : y.d<String> {
+) : Callback<String> {
 
     /**
-     * The value stored under "pp_sha256" is v_2.N0 of the body text. A null body is passed as the
+     * The value stored under "pp_sha256" is the SHA-256 hex of the body text. A null body is passed as the
      * text "null".
      */
-    override fun a(call: y.b_2<String>, response: y.d0<String>) {
-        SharePrefUtil.setString("pp_sha256", v_2.N0("${response.b}"))
+    override fun onResponse(call: Call<String>, response: Response<String>) {
+        SharePrefUtil.setString("pp_sha256", "${response.body()}".sha256Hex())
         // After the privacy policy hash is stored, fetch the terms of service.
         ApiService.create(true).getTermsOfService()
-            .Y(TosConsentCallback({ onError() }, { onSuccess() }))
+            .enqueue(TosConsentCallback({ onError() }, { onSuccess() }))
     }
 
     /**
      * A failure here skips the terms request, so onError fires only once.
      */
-    override fun b(call: y.b_2<String>, t: Throwable) {
+    override fun onFailure(call: Call<String>, t: Throwable) {
         Log.d("ConsentApiService", "pp failed $t")
         onError()
     }

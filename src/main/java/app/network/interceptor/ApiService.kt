@@ -120,7 +120,7 @@ interface ApiService {
             // The host is fixed when the instance is created. Any stored status other than
             // Production picks the second host, and an instance keeps its host if the setting
             // changes later.
-            val endpoint: String = if (SharePrefUtil.getInt("application_status") == DebugFragment.Environment2.Production.value) {
+            val endpoint: String = if (SharePrefUtil.getInt("application_status") == DebugFragment.Environment.Production.value) {
                 "https://api.recorder.example/"
             } else {
                 "https://s-api.recorder.example/"

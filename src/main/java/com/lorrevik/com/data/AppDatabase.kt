@@ -8,7 +8,7 @@ import androidx.room.TypeConverters
 import com.lorrevik.com.data.dao.CallDao
 import com.lorrevik.com.data.dao.MeetingEventDao
 
-@Database(entities = [CallModel::class, MeetingEventLocal::class], version = 3, exportSchema = false)
+@Database(entities = [CallModel::class, MeetingEventModel::class], version = 3, exportSchema = false)
 @TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
 

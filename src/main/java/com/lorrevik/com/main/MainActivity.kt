@@ -212,7 +212,7 @@ class MainActivity : BaseActivity() {
             FirebaseAnalytics.getInstance(this)
             if (FirebaseInstanceId.getInstance() != null) {
                 FirebaseApiService().sendFirebaseToken(
-                    FirebaseInstanceId.getInstance().d(),
+                    FirebaseInstanceId.getInstance().token,
                     {},
                     {}
                 )

@@ -19,8 +19,8 @@ import com.lorrevik.com.data.Recording
 import com.lorrevik.com.data.cash.CallLocalCash
 import com.lorrevik.com.data.response.MeetingModel
 import com.lorrevik.com.main.MainActivity
-import q.h.d.j
-import q.p.a.a
+import androidx.core.app.NotificationCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Timer
@@ -55,14 +55,14 @@ class AudioRecordingService : Service() {
             this, 0,
             intent, 0
         )
-        val notificationBuilder = j(this, channelId)
-        notificationBuilder.d(getString(R.string.voice_recording))
-        notificationBuilder.c(text)
-        notificationBuilder.w.icon = R.drawable.ic_record
-        notificationBuilder.f = pendingIntent
-        notificationBuilder.g(null)
-        notificationBuilder.e(8, true)
-        val notification = notificationBuilder.a()
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
+        notificationBuilder.setContentTitle(getString(R.string.voice_recording))
+        notificationBuilder.setContentText(text)
+        notificationBuilder.setSmallIcon(R.drawable.ic_record)
+        notificationBuilder.setContentIntent(pendingIntent)
+        notificationBuilder.setSound(null)
+        notificationBuilder.setOnlyAlertOnce(true)
+        val notification = notificationBuilder.build()
         return notification
     }
 
@@ -128,13 +128,13 @@ class AudioRecordingService : Service() {
         // recordingId.
         state = RecordingState.STOPPED
 
-        val localBroadcastManager = a.a(this)
+        val localBroadcastManager = LocalBroadcastManager.getInstance(this)
         val intent = Intent("voice_recording_update").apply {
             putExtra("voice_recording_status", state.value)
             putExtra("voice_recording_message", getString(R.string.recording_stopped))
             putExtra("voice_recording_id", recordingId)
         }
-        localBroadcastManager.c(intent)
+        localBroadcastManager.sendBroadcast(intent)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -171,12 +171,12 @@ class AudioRecordingService : Service() {
 
             state = RecordingState.RUNNING
 
-            val localBroadcastManager = a.a(this)
+            val localBroadcastManager = LocalBroadcastManager.getInstance(this)
             val intent = Intent("voice_recording_update").apply {
                 putExtra("voice_recording_status", state.value)
                 putExtra("voice_recording_message", getString(R.string.recording_started))
             }
-            localBroadcastManager.c(intent)
+            localBroadcastManager.sendBroadcast(intent)
 
             // This is reached only when start() succeeded. After an exception, no entry is saved,
             // no timer runs, and state keeps its previous value.
@@ -204,13 +204,13 @@ class AudioRecordingService : Service() {
             // Worked example: 3725 seconds elapsed gives "01:02:05".
             val time = (System.currentTimeMillis() - startTime) / 1000
             val formattedTime = String.format("%02d:%02d:%02d", time / 3600 % 60, time / 60 % 60, time % 60)
-            val localBroadcastManager = a.a(service)
+            val localBroadcastManager = LocalBroadcastManager.getInstance(service)
             val intent = Intent("voice_recording_update").apply {
                 putExtra("voice_recording_time", formattedTime)
                 putExtra("voice_recording_amplitude", recorder.maxAmplitude)
                 putExtra("voice_recording_status", service.state.value)
             }
-            localBroadcastManager.c(intent)
+            localBroadcastManager.sendBroadcast(intent)
 
             val notification = service.buildNotification(formattedTime)
             val notificationManager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.paywall.BaseFragment
-import com.app.core.billing.SubscriptionStatus
+import app.platform.SubscriptionStatus2 as SubscriptionStatus
 import app.paywall2.HoustonPaywall
 import app.api.callback.SubscriptionStatusCallback
 import app.network.interceptor.ApiService
@@ -58,7 +58,7 @@ class SplashFragment : BaseFragment() {
           it.account_standing == SubscriptionStatus.GoodStanding.value -> { // Paying User
             when {
               // Good standing alone is not enough; only active recordings mark the user as paid.
-              it.recordings.is_active() -> {
+              it.recordings.is_active -> {
                 SharePrefUtil.setString("subscription_type", SubscriptionType.PAID_USER.value)
                 navigateTo(R.id.action_global_homeRecordingsFragment)
               }
@@ -84,7 +84,7 @@ class SplashFragment : BaseFragment() {
       request["token"] = SharePrefUtil.getString("session_token")
 
       ApiService.create(false)
-        .getSubscription(request).Y(
+        .getSubscription(request).enqueue(
           SubscriptionStatusCallback(
             subscriptionFailedHandler,
             subscriptionApiSuccessHandler

@@ -1,6 +1,6 @@
 package com.lorrevik.com.data.response
 
-import app.platform.SubscriptionStatus
+import app.platform.SubscriptionStatus2 as SubscriptionStatus
 import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList

@@ -13,7 +13,6 @@ import app.resources.ViewIds
 import app.paywall.BaseFragment
 import app.platform.ConsentGate
 import app.paywall2.HoustonPaywall
-import b.j.a.f.w.v_2
 import com.leanplum.Leanplum
 import com.lorrevik.com.R
 import com.lorrevik.com.utilities.SharePrefUtil
@@ -42,7 +41,7 @@ class ConsentFragment : BaseFragment() {
         Leanplum.advanceTo("screen_consent")
         // Passes the certify text and two event names, one for the privacy policy link and one for
         // the terms link.
-        applyLegalLinks(
+        setHtmlWithLinks(
             requireView().findViewById<TextView>(ViewIds.tvICertify),
             getString(
                 R.string.pp_and_tos
@@ -56,23 +55,22 @@ class ConsentFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // The Continue button appears only after countdownLiveData emits. The label "default"
-        // means the bundled btnContinue string is used; any other label is passed to v_2.T.
+        // means the bundled btnContinue string is used; any other label names the string resource to show.
         HoustonPaywall.countdownLiveData.observe(this, Observer {
             requireView().findViewById<Button>(ViewIds.btnContinue).visibility = View.VISIBLE
-            val ctaText = HoustonPaywall().getText(HoustonPaywall.Key.ConsentCTAText)
+            val ctaText = HoustonPaywall().getText(HoustonPaywall.HoustonType.ConsentCTAText)
             if (ctaText == "default")
                 view?.findViewById<Button>(ViewIds.btnContinue)?.text =
                     getString(R.string.btnContinue) else view?.findViewById<Button>(
                 ViewIds.btnContinue
-            )?.text = v_2.T(
-                (activity as AppCompatActivity),
-                ctaText
-            )
+            )?.text = (activity as AppCompatActivity).let {
+                it.getString(it.resources.getIdentifier(ctaText, "string", it.packageName))
+            }
         })
         // "consent_accepted" is tracked on every click, straight after the check starts, whatever
         // the outcome.
         requireView().findViewById<Button>(ViewIds.btnContinue).setOnClickListener {
-            ConsentGate.instance.checkConsent(object :
+            ConsentGate.checkConsent(object :
                 ConsentGate.ConsentListener {
                 override fun onAccepted() {
                     Log.d("ConsentFragment", "error")

@@ -1,0 +1,69 @@
+package com.lorrevik.com.application
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.core.AppContextHolder
+import com.leanplum.Leanplum
+import com.lorrevik.com.data.AppDatabase
+import com.lorrevik.com.main.MainActivity
+import com.lorrevik.com.utilities.SharePrefUtil
+import java.util.concurrent.Executors
+
+/**
+ * The application: sets up the preferences and the application holder that every screen assumes, and
+ * offers the app-wide actions (logout, policy update screen, Leanplum start).
+ */
+class AppController : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        AppContextHolder.app = this
+        SharePrefUtil.initialize(this)
+    }
+
+    companion object {
+        private lateinit var instance: AppController
+
+        /** Locale forced by UI test mode (see app.testing.UiTestMode); empty keeps the device's. */
+        @JvmStatic
+        var uiTestLanguageString = ""
+
+        @JvmStatic
+        var uiTestCountryString = ""
+
+        @JvmStatic
+        fun getAppContext(): Context = instance.applicationContext
+
+        /** Clears the user's data (preferences and database) and starts the app anew. */
+        @JvmStatic
+        fun logOutUser() {
+            SharePrefUtil.clearAllData()
+            Executors.newSingleThreadExecutor().execute { AppDatabase.getInstance(instance).clearAllTables() }
+            val intent = Intent(instance, MainActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+            instance.startActivity(intent)
+        }
+
+        /** Forgets the linked Google calendar. */
+        @JvmStatic
+        fun logOutUserFromGoogle() {
+            SharePrefUtil.setString("google_calendar_auth_id", "")
+            SharePrefUtil.setString("google_calendar_id", "")
+        }
+
+        /** Asks MainActivity to open the policy update screen. */
+        @JvmStatic
+        fun showPPupdateScreen() {
+            LocalBroadcastManager.getInstance(instance).sendBroadcast(Intent("pp_update_confirmation"))
+        }
+
+        @JvmStatic
+        fun initializeLeanPlum(application: Application) {
+            Leanplum.setApplicationContext(application)
+            Leanplum.start(application)
+        }
+    }
+}

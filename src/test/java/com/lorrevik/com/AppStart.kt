@@ -1,0 +1,62 @@
+package com.lorrevik.com
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.Navigation
+import com.lorrevik.com.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the app in Robolectric the way Android does (the manifest's Application class, then the
+ * launcher activity) and lets it settle. Used by the tests and by the start command (StartApp).
+ */
+object AppStart {
+
+    fun launch(): ActivityController<MainActivity> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        return controller
+    }
+
+    /** Runs the main looper (and its due delayed tasks) until nothing is left for now. */
+    fun settle(millis: Long = 500) {
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis / 10))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun destination(activity: MainActivity): String {
+        val id = Navigation.findNavController(activity, R.id.navHostFragment).currentDestination?.id ?: return "none"
+        return activity.resources.getResourceEntryName(id)
+    }
+
+    fun visibleTexts(activity: MainActivity): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) texts.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return texts
+    }
+
+    fun screenshot(activity: MainActivity, file: File) {
+        val root = activity.window.decorView
+        val width = if (root.width > 0) root.width else 1080
+        val height = if (root.height > 0) root.height else 1920
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

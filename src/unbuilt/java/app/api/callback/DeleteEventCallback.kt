@@ -1,0 +1,30 @@
+package app.api.callback
+
+import android.util.Log
+import com.lorrevik.com.data.MeetingEventModel
+import v.g0
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class DeleteEventCallback(
+    private val onResult: (Any?, String?) -> Unit,
+    private val event: MeetingEventModel
+) : Callback<ResponseBody> {
+
+    /**
+     * 200 returns the event given at construction, not a response body. 400 maps to
+     * "google_token_expired".
+     */
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        when (response.code()) {
+            200 -> onResult(event, null)
+            400 -> onResult(null, "google_token_expired")
+        }
+    }
+
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        Log.d("CALENDARRESPONSE", "delete failed")
+    }
+}
