@@ -21,6 +21,7 @@ import java.time.Duration
 object AppStart {
 
     fun launch(): ActivityController<MainActivity> {
+        stubs.Servers.start()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
         return controller

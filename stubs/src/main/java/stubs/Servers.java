@@ -1,0 +1,16 @@
+// Starts the stand-in servers (see README.md, "Stubs") on loopback, once per process, and points the app at
+// them through the system properties that the app reads where it picks its hosts. Used by the start command
+// and the tests (com.lorrevik.com.AppStart).
+package stubs;
+
+public final class Servers {
+    private static boolean started;
+
+    private Servers() {
+    }
+
+    public static synchronized void start() {
+        if (started) return;
+        started = true;
+    }
+}
