@@ -12,5 +12,23 @@ public final class Servers {
     public static synchronized void start() {
         if (started) return;
         started = true;
+        retrofitOnMainThread();
+        System.setProperty("lorrevik.api.url", stubs.backend.BackendServer.start());
+    }
+
+    // Retrofit picks its platform once, from java.vm.name: on Android ("Dalvik") it delivers callbacks on the
+    // main thread. Robolectric runs on the host JVM, so Retrofit is shown Android the same way before its first
+    // use (OkHttp's platform is fixed first and stays the JVM one).
+    private static void retrofitOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        try {
+            Class.forName("okhttp3.internal.platform.Platform", true, Servers.class.getClassLoader());
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Platform", true, Servers.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            // no Retrofit on the class path: nothing to set up
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 }

@@ -117,10 +117,10 @@ interface ApiService {
             httpclientBuilder.addInterceptor(ResponseErrorInterceptor())
             val httpclient = httpclientBuilder.build()
 
-            // The host is fixed when the instance is created. Any stored status other than
-            // Production picks the second host, and an instance keeps its host if the setting
-            // changes later.
-            val endpoint: String = if (SharePrefUtil.getInt("application_status") == DebugFragment.Environment.Production.value) {
+            // The host is fixed when the instance is created. The system property lorrevik.api.url,
+            // when set, replaces it; otherwise any stored status other than Production picks the
+            // second host, and an instance keeps its host if the setting changes later.
+            val endpoint: String = System.getProperty("lorrevik.api.url") ?: if (SharePrefUtil.getInt("application_status") == DebugFragment.Environment.Production.value) {
                 "https://api.recorder.example/"
             } else {
                 "https://s-api.recorder.example/"

@@ -30,6 +30,7 @@ object AppStart {
     /** Runs the main looper (and its due delayed tasks) until nothing is left for now. */
     fun settle(millis: Long = 500) {
         repeat(10) {
+            Thread.sleep(minOf(millis / 10, 100)) // replies of the stand-in servers arrive in real time
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis / 10))
         }
         shadowOf(Looper.getMainLooper()).idle()

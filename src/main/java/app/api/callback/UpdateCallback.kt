@@ -1,7 +1,6 @@
 package app.api.callback
 
 import android.util.Log
-import v.g0
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback

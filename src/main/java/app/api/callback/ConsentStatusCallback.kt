@@ -1,27 +1,25 @@
 package app.api.callback
 
-import v.g0
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class GoogleTokenCallback(
-    private val onResult: (String?, String?) -> Unit
+class ConsentStatusCallback(
+    private val onError: (String) -> Unit,
+    private val onSuccess: () -> Unit
 ) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        // Any code other than 200, and any failure, calls onError with an empty message.
         if (response.code() == 200) {
-            onResult("google_token_expired", null)
+            onSuccess()
         } else {
-            onResult(null, "error_in_backend")
+            onError("")
         }
     }
 
-    /**
-     * A failure passes null and an empty error string.
-     */
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-        onResult(null, "")
+        onError("")
     }
 }

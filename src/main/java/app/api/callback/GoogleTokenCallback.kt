@@ -1,26 +1,26 @@
 package app.api.callback
 
-import v.g0
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ConsentStatusCallback(
-    private val onError: (String) -> Unit,
-    private val onSuccess: () -> Unit
+class GoogleTokenCallback(
+    private val onResult: (String?, String?) -> Unit
 ) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-        // Any code other than 200, and any failure, calls onError with an empty message.
         if (response.code() == 200) {
-            onSuccess()
+            onResult("google_token_expired", null)
         } else {
-            onError("")
+            onResult(null, "error_in_backend")
         }
     }
 
+    /**
+     * A failure passes null and an empty error string.
+     */
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-        onError("")
+        onResult(null, "")
     }
 }

@@ -1,5 +1,6 @@
 package app.api.callback
 
+import com.lorrevik.com.data.AccessNumber
 import com.lorrevik.com.data.response.AccessNumberResponse
 import retrofit2.Call
 import retrofit2.Callback
@@ -10,7 +11,7 @@ import retrofit2.Response
  */
 class AccessNumberCallback(
     private val onError: () -> Unit,
-    private val onSuccess: (List<String>?) -> Unit
+    private val onSuccess: (List<AccessNumber>?) -> Unit
 ) : Callback<AccessNumberResponse> {
 
     /**

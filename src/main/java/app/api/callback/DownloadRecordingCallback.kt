@@ -1,6 +1,5 @@
 package app.api.callback
 
-import v.g0
 import java.io.File
 import java.io.FileOutputStream
 import okhttp3.ResponseBody
@@ -20,7 +19,7 @@ class DownloadRecordingCallback(
         // left.
         try {
             val stream = FileOutputStream(file)
-            stream.write(body.d())
+            stream.write(body.bytes())
             stream.close()
             onSuccess(file)
         } catch (e: Exception) {

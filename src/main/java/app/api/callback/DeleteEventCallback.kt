@@ -2,7 +2,6 @@ package app.api.callback
 
 import android.util.Log
 import com.lorrevik.com.data.MeetingEventModel
-import v.g0
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
