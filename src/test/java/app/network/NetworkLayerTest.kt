@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.auth.IdTokens
 import stubs.backend.BackendServer
 import java.util.TimeZone
 
@@ -59,6 +60,16 @@ class NetworkLayerTest {
         ApiService.create(true).getTermsOfService().enqueue(TosConsentCallback({}, { thread = Thread.currentThread() }))
         awaitTrue { thread != null }
         assertEquals(Looper.getMainLooper().thread, thread)
+    }
+
+    @Test
+    fun loginTradesIssuedIdTokenForSessionToken() {
+        val hashes = BackendServer.currentHashes()
+        val body = hashMapOf("id_token" to IdTokens.issue("+12135550003"), "pp_hash" to hashes[0], "tos_hash" to hashes[1])
+        val token = ApiService.create(false).loginFirebase(body).execute().body()!!.token
+        assertEquals(200, ApiService.create(false).getSubscription(mapOf("token" to token)).execute().code())
+        body["id_token"] = "idt-never-issued"
+        assertEquals(401, ApiService.create(false).loginFirebase(body).execute().code())
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Starts the stand-in servers (see README.md, "Stubs") on loopback, once per process, and points the app at
+// Starts the stand-in servers (see README.md, "Stubs") on loopback, once per class loader, and points the app at
 // them through the system properties that the app reads where it picks its hosts. Used by the start command
 // and the tests (com.lorrevik.com.AppStart).
 package stubs;
@@ -10,10 +10,12 @@ public final class Servers {
     }
 
     public static synchronized void start() {
+        // Each Robolectric sandbox loads its own copy of these classes (and so has its own servers), so the
+        // properties are set again on every call, pointing the app at the servers of the calling sandbox.
+        System.setProperty("lorrevik.api.url", stubs.backend.BackendServer.start());
         if (started) return;
         started = true;
         retrofitOnMainThread();
-        System.setProperty("lorrevik.api.url", stubs.backend.BackendServer.start());
     }
 
     // Retrofit picks its platform once, from java.vm.name: on Android ("Dalvik") it delivers callbacks on the
