@@ -90,9 +90,9 @@ class ApiCallbacksTest {
         assertEquals("fcm-abc", BackendServer.fcmToken(phone))
 
         val consent = PPandTosRequest("pp-old", "tos-old")
-        assertEquals("ok", api.updateConsent(mapOf("phone_number" to phone), consent).result { got -> UpdateCallback({ got += "error" }, { got += "ok" }) })
+        assertEquals("ok", api.updateConsent(q, consent).result { got -> UpdateCallback({ got += "error" }, { got += "ok" }) })
         assertEquals(listOf("pp-old", "tos-old"), BackendServer.consentHashes(phone)?.toList())
-        assertEquals("error", offline { api }.updateConsent(mapOf("phone_number" to phone), consent).result { got -> UpdateCallback({ got += "error" }, { got += "ok" }) })
+        assertEquals("error", offline { api }.updateConsent(q, consent).result { got -> UpdateCallback({ got += "error" }, { got += "ok" }) })
     }
 
     @Test

@@ -245,8 +245,8 @@ public final class BackendServer {
             return json(200, o);
         }
         if (route.equals("PUT v3/consent")) {
-            User u = USERS.get(q.get("phone_number"));
-            if (u == null) return error(404, "unknown user");
+            User u = SESSIONS.get(q.get("token"));
+            if (u == null) return error(401, "unknown session token");
             JsonObject b = parse(body);
             u.ppHash = str(b, "pp_hash");
             u.tosHash = str(b, "tos_hash");

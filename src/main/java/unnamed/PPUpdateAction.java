@@ -3,6 +3,8 @@ package unnamed;
 import android.widget.ProgressBar;
 
 import app.resources.ViewIds;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.paywall.BaseFragment;
 
 import com.lorrevik.com.R;
@@ -13,19 +15,18 @@ import com.lorrevik.com.utilities.SharePrefUtil;
  * The fragment must be a PPUpdateFragment. Both actions hide the progress bar if it is still
  * present.
  */
-public final class PPUpdateAction extends u.o.c.k implements u.o.b.a<u.k> {
+public final class PPUpdateAction implements Function0<Unit> {
     // Selects the action: 0 goes on to the recordings, 1 clears the stored hashes.
     public final int type;
     public final Object fragment;
 
     public PPUpdateAction(int type, Object fragment) {
-        super(0);
         this.type = type;
         this.fragment = fragment;
     }
 
     @Override
-    public final u.k a() {
+    public final Unit invoke() {
         int i = this.type;
         if (i == 0) {
             ProgressBar progressBar = (ProgressBar) ((PPUpdateFragment) this.fragment).findCachedView(ViewIds.pbPPUpdate);
@@ -35,9 +36,9 @@ public final class PPUpdateAction extends u.o.c.k implements u.o.b.a<u.k> {
             // Navigation runs only while the fragment is attached, so a late callback does
             // nothing.
             if (((PPUpdateFragment) this.fragment).isAdded()) {
-                BaseFragment.navigateTo$default((PPUpdateFragment) this.fragment, R.id.action_global_homeRecordingsFragment, null, 2, null);
+                ((PPUpdateFragment) this.fragment).navigateTo(R.id.action_global_homeRecordingsFragment, null);
             }
-            return u.k.a;
+            return Unit.INSTANCE;
         } else if (i == 1) {
             ProgressBar progressBar = (ProgressBar) ((PPUpdateFragment) this.fragment).findCachedView(ViewIds.pbPPUpdate);
             if (progressBar != null) {
@@ -47,7 +48,7 @@ public final class PPUpdateAction extends u.o.c.k implements u.o.b.a<u.k> {
             // navigate.
             SharePrefUtil.INSTANCE.setString("pp_sha256", "");
             SharePrefUtil.INSTANCE.setString("tos_sha256", "");
-            return u.k.a;
+            return Unit.INSTANCE;
         } else {
             throw null;
         }

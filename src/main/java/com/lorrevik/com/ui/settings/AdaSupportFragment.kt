@@ -51,7 +51,7 @@ class AdaSupportFragment : BaseFragment() {
         metaFields["device_model"] = Build.MODEL
         metaFields["os_version"] = Build.VERSION.SDK_INT.toString()
 
-        adaView.a(AdaEmbedView.Settings("lorrevik", "", "", "", "", metaFields, false, 30000))
+        adaView.initialize(AdaEmbedView.Settings("lorrevik", "", "", "", "", metaFields, false, 30000))
 
     }
 }

@@ -8,10 +8,10 @@ import android.widget.Button
 import android.widget.EditText
 import app.resources.ViewIds
 import com.lorrevik.com.R
-import p.a.a.a.a
-import q.k.d.b_2
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
 
-class DebugAuthorizationFragment: b_2() {
+class DebugAuthorizationFragment: DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_debug_authorization, container, false)
     }
@@ -28,9 +28,9 @@ class DebugAuthorizationFragment: b_2() {
             val debPassword = requireView().findViewById<EditText>(ViewIds.etDebugPassword)
             // A wrong password leaves the debug flow
             if(debPassword.text.toString() == "bugsbunny84"){
-                a.u(this).f(R.id.action_global_debugFragment,null,null)
+                NavHostFragment.findNavController(this).navigate(R.id.action_global_debugFragment,null,null)
             }else{
-                a.u(this).i()
+                NavHostFragment.findNavController(this).popBackStack()
             }
         }
     }

@@ -10,9 +10,9 @@ import android.widget.TextView
 import app.resources.ViewIds
 import com.leanplum.Leanplum
 import com.lorrevik.com.R
-import q.k.d.b_2
+import androidx.fragment.app.DialogFragment
 
-class PhoneRecordingLawDialog : b_2() {
+class PhoneRecordingLawDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_phone_recording_law_dialog, container, false)
@@ -35,14 +35,14 @@ class PhoneRecordingLawDialog : b_2() {
         override fun onClick(v: View) {
             when(index){
                 0->{
-                    owner.E(false, false)
+                    owner.dismiss()
                 }
                 1->{
                     owner.activity?.also {
-                        // If the dialog has no activity, the page is skipped but E still runs.
+                        // If the dialog has no activity, the page is skipped but the dialog is still dismissed.
                         it.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.wikipedia.org/wiki/Telephone_recording_laws")))
                     }
-                    owner.E(false, false)
+                    owner.dismiss()
                 }
             }
         }

@@ -2,7 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-import app.tutorial.interactive.TutorialMode;
+import androidx.core.os.BundleKt;
+import androidx.navigation.fragment.NavHostFragment;
+import app.tutorial.interactive.BaseTapTutorialFragment.TutorialMode;
+import kotlin.Pair;
 
 import com.leanplum.Leanplum;
 import com.lorrevik.com.R;
@@ -28,13 +31,13 @@ public final class TutorialClickListener implements View.OnClickListener {
         // The call_service_status preference picks the assistant or the standard mode. The chosen
         // mode's value goes under the key tut_type.
         if (i == 0) {
-            ((HowToUseFragment) this.fragment).navigateTo(R.id.action_global_interactiveTutorialFragment, p.a.a.a.a.f(new u.e<>("tut_type", (SharePrefUtil.INSTANCE.getBoolean("call_service_status") ? TutorialMode.IncomingCallAssistant : TutorialMode.IncomingStandard).getValue())));
+            ((HowToUseFragment) this.fragment).navigateTo(R.id.action_global_interactiveTutorialFragment, BundleKt.bundleOf(new Pair<>("tut_type", (SharePrefUtil.INSTANCE.getBoolean("call_service_status") ? TutorialMode.IncomingCallAssistant : TutorialMode.IncomingStandard).getValue())));
             Leanplum.track("tutorial_play_incoming");
         } else if (i == 1) {
-            ((HowToUseFragment) this.fragment).navigateTo(R.id.action_global_interactiveTutorialFragment, p.a.a.a.a.f(new u.e<>("tut_type", (SharePrefUtil.INSTANCE.getBoolean("call_service_status") ? TutorialMode.OutgoingCallAssistant : TutorialMode.OutgoingStandard).getValue())));
+            ((HowToUseFragment) this.fragment).navigateTo(R.id.action_global_interactiveTutorialFragment, BundleKt.bundleOf(new Pair<>("tut_type", (SharePrefUtil.INSTANCE.getBoolean("call_service_status") ? TutorialMode.OutgoingCallAssistant : TutorialMode.OutgoingStandard).getValue())));
             Leanplum.track("tutorial_play_outbound");
         } else if (i == 2) {
-            p.a.a.a.a.u((HowToUseFragment) this.fragment).h();
+            NavHostFragment.findNavController((HowToUseFragment) this.fragment).navigateUp();
             Leanplum.track("tutorial_dismiss");
         } else {
             // Any type other than 0, 1 or 2 throws NullPointerException.

@@ -39,18 +39,23 @@ class PPUpdateFragment : BaseFragment() {
             // spinner update.
             val progressBar = view?.findViewById<ProgressBar>(ViewIds.pbPPUpdate)
             progressBar?.visibility = View.VISIBLE
+            // The stored hashes are those of the policy the backend no longer accepts; clearing
+            // them makes the gate fetch the new ones.
+            SharePrefUtil.setString("pp_sha256", "")
+            SharePrefUtil.setString("tos_sha256", "")
             ConsentGate.checkConsent(object : ConsentGate.ConsentListener {
                 // Showing the consent prompt changes nothing here, and the spinner stays visible.
                 override fun onShow() {}
-                override fun onDeclined() {
+                // ConsentGate reports its success as onDeclined and its error as onAccepted.
+                override fun onAccepted() {
                     Log.d("ConsentFragment", "error")
-                    // Only the decline path hides the spinner in this fragment. On acceptance it
-                    // stays visible while the update is sent.
+                    // Only the error path hides the spinner here. On success it stays visible
+                    // while the update is sent.
                     val progressBar = view?.findViewById<ProgressBar>(ViewIds.pbPPUpdate)
                     progressBar?.visibility = View.GONE
                 }
 
-                override fun onAccepted() {
+                override fun onDeclined() {
                     Log.d("ConsentFragment", "success")
                     // The qualified this is needed because a plain this here is the listener
                     // object.
@@ -62,7 +67,7 @@ class PPUpdateFragment : BaseFragment() {
 
     companion object {
         /**
-         * Sends the stored policy and terms hashes, with the phone number as a header. Both
+         * Sends the stored policy and terms hashes, with the session token as the query parameter. Both
          * actions wrap the same fragment: 0 is the success action and 1 the error action.
          * UpdateCallback takes the error action first.
          */
@@ -70,7 +75,7 @@ class PPUpdateFragment : BaseFragment() {
             val successCallback = PPUpdateAction(0, context)
             val errorCallback = PPUpdateAction(1, context)
             val headerMap = HashMap<String, String>()
-            headerMap["phone_number"] = SharePrefUtil.getString("phone_number")
+            headerMap["token"] = SharePrefUtil.getString("session_token")
             val requestBody = PPandTosRequest(
                 SharePrefUtil.getString("pp_sha256"),
                 SharePrefUtil.getString("tos_sha256")
@@ -80,9 +85,11 @@ class PPUpdateFragment : BaseFragment() {
         }
     }
 
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val tvIConsent = requireView().findViewById<TextView>(ViewIds.tvIConsent)
         val policyUpdate = getString(R.string.pp_and_tos_update)
-        applyLegalLinks(tvIConsent, policyUpdate,"consent_privacy_policy","consent_terms_of_service")
+        setHtmlWithLinks(tvIConsent, policyUpdate,"consent_privacy_policy","consent_terms_of_service")
     }
 }

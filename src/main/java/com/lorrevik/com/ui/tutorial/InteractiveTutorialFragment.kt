@@ -14,6 +14,7 @@ import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.findNavController
 import app.resources.ViewIds
 import app.tutorial.interactive.BaseTapTutorialFragment
+import app.tutorial.interactive.BaseTapTutorialFragment.TutorialMode
 import app.tutorial.interactive.InteractiveTutorialArgs
 import app.tutorial.interactive.TutorialStepRunnable
 import com.getkeepsafe.taptargetview.TapTarget
@@ -217,9 +218,9 @@ class InteractiveTutorialFragment: BaseTapTutorialFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Throws ClassCastException if the fragment is hosted by any other activity. mContext is
+        // Throws ClassCastException if the fragment is hosted by any other activity. mainActivity is
         // the activity the tap target sequence draws on.
-        mContext = context as MainActivity
+        mainActivity = context as MainActivity
     }
 
     override fun onCreateView(
@@ -437,7 +438,7 @@ class InteractiveTutorialFragment: BaseTapTutorialFragment() {
             }
 
             //Display the TapTarget sequence
-            val tutorialStarter = TapTargetSequence(mContext)
+            val tutorialStarter = TapTargetSequence(mainActivity)
                 .targets(targets)
                 .listener(targetSequenceListener)
 

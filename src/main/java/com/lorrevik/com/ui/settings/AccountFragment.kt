@@ -38,7 +38,7 @@ class AccountFragment: BaseFragment() {
             // Pre-increment makes the first tap count as 1, so taps 7, 14, 21 and so on open the
             // screen. The counter is never reset and lasts as long as this fragment instance.
             if(++clickCount % 7 == 0){
-                (this).navigate(R.id.action_global_debugAuthorizationFragment)
+                (this).navigateTo(R.id.action_global_debugAuthorizationFragment)
             }
         }
     }

@@ -16,7 +16,7 @@ import com.leanplum.Leanplum
 import com.lorrevik.com.R
 import helpdesk.common.ConfigEntry
 import helpdesk.common.ConfigParser
-import support.extensions.core.bundle.BundleBuilder
+import androidx.core.os.bundleOf
 import zendesk.support.guide.HelpCenterActivity
 import zendesk.support.guide.HelpCenterUiConfig
 import zendesk.support.guide.ViewArticleActivity
@@ -47,18 +47,18 @@ class SupportFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(ViewIds.tvToS).setOnClickListener {
-            navigateTo(R.id.action_global_webViewFragment, BundleBuilder.bundleOf("webview-url" to "https://www.brightline.example/terms", "webview-title" to getString(R.string.terms_of_service)))
+            navigateTo(R.id.action_global_webViewFragment, bundleOf("webview-url" to "https://www.brightline.example/terms", "webview-title" to getString(R.string.terms_of_service)))
             Leanplum.track("support_tos")
         }
 
         requireView().findViewById<TextView>(ViewIds.tvPP).setOnClickListener {
-            navigateTo(R.id.action_global_webViewFragment, BundleBuilder.bundleOf("webview-url" to "https://www.brightline.example/privacy", "webview-title" to getString(R.string.privacy_policy)))
+            navigateTo(R.id.action_global_webViewFragment, bundleOf("webview-url" to "https://www.brightline.example/privacy", "webview-title" to getString(R.string.privacy_policy)))
             Leanplum.track("support_pp")
         }
 
         requireView().findViewById<TextView>(ViewIds.tvCppa).setOnClickListener {
             // Opens the same privacy page as the privacy policy entry, under the California title.
-            navigateTo(R.id.action_global_webViewFragment, BundleBuilder.bundleOf("webview-url" to "https://www.brightline.example/privacy", "webview-title" to getString(R.string.california_privacy_policy)))
+            navigateTo(R.id.action_global_webViewFragment, bundleOf("webview-url" to "https://www.brightline.example/privacy", "webview-title" to getString(R.string.california_privacy_policy)))
         }
 
         requireView().findViewById<TextView>(ViewIds.tvFaq).setOnClickListener {
