@@ -1,6 +1,7 @@
 package com.lorrevik.com.application
 
 import android.app.Application
+import com.leanplum.LeanplumApplication
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -15,7 +16,7 @@ import java.util.concurrent.Executors
  * The application: sets up the preferences and the application holder that every screen assumes, and
  * offers the app-wide actions (logout, policy update screen, Leanplum start).
  */
-class AppController : Application() {
+class AppController : LeanplumApplication() {
 
     override fun onCreate() {
         super.onCreate()

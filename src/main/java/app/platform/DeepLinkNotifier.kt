@@ -16,21 +16,21 @@ import com.lorrevik.com.main.MainActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import x.c.c
+import org.json.JSONObject
 
 /**
  * All work runs in the constructor, so creating an instance handles the event once. Event types
  * are matched against string resources; a null or unknown event_type matches no branch and nothing
  * is shown or sent.
  */
-class DeepLinkNotifier(val payload: c, val context: Context, shouldShowNotification: Boolean) {
+class DeepLinkNotifier(val payload: JSONObject, val context: Context, shouldShowNotification: Boolean) {
     init {
-        val eventType = payload.k("event_type") as String?
+        val eventType = payload.opt("event_type") as String?
         when (eventType) {
             context.getString(R.string.DEEP_LINK_NEW_RECORDING) -> {
                 if (shouldShowNotification) {
                     val uri = buildDeepLinkUri(eventType)
-                        .appendQueryParameter("call_id", payload.q("call_id", "") as String)
+                        .appendQueryParameter("call_id", payload.optString("call_id", "") as String)
                         .build()
                     showNotification(
                         title = context.getString(R.string.notification_title),
@@ -42,7 +42,7 @@ class DeepLinkNotifier(val payload: c, val context: Context, shouldShowNotificat
             // The local broadcast goes out even when shouldShowNotification is false, so receivers
             // registered with LocalBroadcastManager hear of the finished transcription either way.
             context.getString(R.string.DEEP_LINK_NEW_TRANSCRIPTION) -> {
-                val callId = payload.q("call_id", "") as String
+                val callId = payload.optString("call_id", "") as String
 
                 // Local broadcast
                 LocalBroadcastManager.getInstance(context).sendBroadcast(

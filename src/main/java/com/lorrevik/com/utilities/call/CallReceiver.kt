@@ -38,7 +38,7 @@ class CallReceiver : BroadcastReceiver() {
      * broadcast, such as idle, remove the overlay an earlier one added.
      */
     companion object {
-        private var overlayManager: WindowManager? = null
+        var overlayManager: WindowManager? = null
         private var overlayView: View? = null
     }
 

@@ -10,20 +10,20 @@ import android.os.Build
 import android.util.Log
 import app.api.callback.FirebaseApiService
 import app.platform.DeepLinkNotifier
-import b.j.b.v.s_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.messaging.RemoteMessage
 import com.leanplum.LeanplumApplication
 import com.leanplum.LeanplumPushFirebaseMessagingService
 import com.lorrevik.com.R
 import com.lorrevik.com.main.MainActivity
 import com.lorrevik.com.utilities.SharePrefUtil
-import q.h.d.j
-import q.p.a.a
-import x.c.b_2
-import x.c.c
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import org.json.JSONException
+import org.json.JSONObject
 
 class MyFirebaseMessagingService : LeanplumPushFirebaseMessagingService() {
 
@@ -39,19 +39,16 @@ class MyFirebaseMessagingService : LeanplumPushFirebaseMessagingService() {
         SharePrefUtil.initialize(applicationContext)
 
         ////getting the title and the body
-        if (remoteMessage.g == null && s_2.d(remoteMessage.e)) {
-            remoteMessage.g = RemoteMessage.a(s_2(remoteMessage.e), null)
-        }
-        val notification = remoteMessage.g
+        val notification = remoteMessage.notification
 
         ////getting the data from the payload
-        val messageData = remoteMessage.m()
+        val messageData = remoteMessage.data
         try {
             // This parse is only logged. Its failures are caught and ignored, and the map is
             // parsed again below.
-            val extractedMap = c(messageData)
+            val extractedMap = JSONObject(messageData)
             Log.d(logTag, "data parsed $extractedMap")
-        } catch (ex: b_2) {
+        } catch (ex: JSONException) {
             Log.d(logTag, ex.message)
         } catch (ex: NullPointerException) {
             Log.d(logTag, ex.message)
@@ -61,7 +58,7 @@ class MyFirebaseMessagingService : LeanplumPushFirebaseMessagingService() {
 
         if (messageData.isNotEmpty()) {
             DeepLinkNotifier(
-                c(messageData),
+                JSONObject(messageData),
                 this,
                 SharePrefUtil.getBoolean("permission_notification")
             )
@@ -69,9 +66,9 @@ class MyFirebaseMessagingService : LeanplumPushFirebaseMessagingService() {
             // order decides which value is used.
             val event = messageData.values.first().toString()
             val localBroadcastManager =
-                a.a(LeanplumApplication.getContext())
+                LocalBroadcastManager.getInstance(LeanplumApplication.getContext())
             val intent = Intent(event)
-            localBroadcastManager.c(intent)
+            localBroadcastManager.sendBroadcast(intent)
 
         }
         ////showing the notification
@@ -92,16 +89,15 @@ class MyFirebaseMessagingService : LeanplumPushFirebaseMessagingService() {
                 notificationId, intent, PendingIntent.FLAG_ONE_SHOT
             )
 
-            val notificationBuilder = j(this, getString(R.string.default_notification_channel_id))
-            notificationBuilder.w.icon = R.drawable.ic_launcher_foreground
-            notificationBuilder.d(notification.a)
-            notificationBuilder.c(notification.b)
-            notificationBuilder.m = true
-            notificationBuilder.n = true
-            notificationBuilder.p = q.h.e.a.b(this, R.color.colorWhite)
-            notificationBuilder.i = 2
-            notificationBuilder.e(16, true)
-            notificationBuilder.f = pendingIntent
+            val notificationBuilder = NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id))
+            notificationBuilder.setSmallIcon(R.drawable.ic_launcher_foreground)
+            notificationBuilder.setContentTitle(notification.title)
+            notificationBuilder.setContentText(notification.body)
+            notificationBuilder.setColorized(true)
+            notificationBuilder.color = ContextCompat.getColor(this, R.color.colorWhite)
+            notificationBuilder.priority = NotificationCompat.PRIORITY_MAX
+            notificationBuilder.setAutoCancel(true)
+            notificationBuilder.setContentIntent(pendingIntent)
 
             val notificationManager =
                 this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -126,7 +122,7 @@ class MyFirebaseMessagingService : LeanplumPushFirebaseMessagingService() {
             }
 
             // The fixed id 0 means each new message replaces the previous notification.
-            notificationManager.notify(0, notificationBuilder.a())
+            notificationManager.notify(0, notificationBuilder.build())
         }
     }
 
