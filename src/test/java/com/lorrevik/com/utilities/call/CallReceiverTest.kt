@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,13 +38,17 @@ class CallReceiverTest {
 
     @Before
     fun userWithCallServiceOn() {
-        SharePrefUtil.setString("session_token", "session")
+        SharePrefUtil.clearAllData()
         SharePrefUtil.setBoolean("call_service_status", true)
         SharePrefUtil.setString("access_number", "+12025550123")
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE)
         Shadow.extract<ShadowRoleManager>(app.getSystemService(RoleManager::class.java)).addHeldRole(RoleManager.ROLE_CALL_SCREENING)
         ShadowSettings.setCanDrawOverlays(true)
     }
+
+    // SharePrefUtil keeps the first test's preferences for the whole run.
+    @After
+    fun clearPreferences() = SharePrefUtil.clearAllData()
 
     private fun broadcast(intent: Intent) {
         app.sendBroadcast(intent)
