@@ -7,6 +7,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.Navigation
+import com.lorrevik.com.AppStart
+import com.lorrevik.com.R
 import com.lorrevik.com.main.MainActivity
 import com.lorrevik.com.utilities.SharePrefUtil
 import org.junit.Assert.assertEquals
@@ -56,7 +59,13 @@ class MyFirebaseMessagingServiceTest {
         assertEquals("lorrevik://new_transcription?transcription_call_id=42", transcription.dataString)
 
         deliver("event_type" to "new_recording", "call_id" to "7")
-        assertEquals("lorrevik://new_recording?call_id=7", opens(shown("Your new recording is ready")).dataString)
+        val recording = opens(shown("Your new recording is ready"))
+        assertEquals("lorrevik://new_recording?call_id=7", recording.dataString)
+        // MainActivity's navigation graph takes these links to the transcription and to the recording.
+        val graph = Navigation.findNavController(AppStart.launch().get(), R.id.navHostFragment).graph
+        assertTrue(graph.findNode(R.id.transcriptionFragment)!!.hasDeepLink(transcription.data!!))
+        assertTrue(graph.findNode(R.id.recordingsPlayerFragment)!!.hasDeepLink(recording.data!!))
+
         deliver("event_type" to "subscription_on_hold")
         assertEquals("lorrevik://subscription_on_hold",
             opens(shown("Your subscription is on hold. Update your payment to keep recording.")).dataString)
