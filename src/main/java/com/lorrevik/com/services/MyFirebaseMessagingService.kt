@@ -94,8 +94,8 @@ class MyFirebaseMessagingService : LeanplumPushFirebaseMessagingService() {
             notificationBuilder.setContentTitle(notification.title)
             notificationBuilder.setContentText(notification.body)
             notificationBuilder.setColorized(true)
-            notificationBuilder.color = ContextCompat.getColor(this, R.color.colorWhite)
-            notificationBuilder.priority = NotificationCompat.PRIORITY_MAX
+            notificationBuilder.setColor(ContextCompat.getColor(this, R.color.colorWhite))
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX)
             notificationBuilder.setAutoCancel(true)
             notificationBuilder.setContentIntent(pendingIntent)
 
