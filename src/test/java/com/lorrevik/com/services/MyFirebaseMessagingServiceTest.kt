@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendServer
 
 /** Push messages delivered to the manifest's messaging service as Firebase would (MESSAGING_EVENT intents). */
 @RunWith(RobolectricTestRunner::class)
@@ -95,5 +96,15 @@ class MyFirebaseMessagingServiceTest {
         deliver("event_type" to "new_transcription", "call_id" to "42")
         assertEquals(1, broadcasts)
         assertTrue(notifications.allNotifications.isEmpty())
+    }
+
+    @Test
+    fun aNewTokenIsSentToTheBackend() {
+        stubs.Servers.start()
+        SharePrefUtil.setString("session_token", BackendServer.signIn("+12025550111"))
+        Robolectric.buildService(MyFirebaseMessagingService::class.java,
+            Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "push-token-1")).create().startCommand(0, 1)
+        repeat(50) { if (BackendServer.fcmToken("+12025550111") == null) Thread.sleep(100) }
+        assertEquals("push-token-1", BackendServer.fcmToken("+12025550111"))
     }
 }
