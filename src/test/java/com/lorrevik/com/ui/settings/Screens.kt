@@ -1,0 +1,21 @@
+package com.lorrevik.com.ui.settings
+
+import android.view.View
+import com.lorrevik.com.AppStart
+import com.lorrevik.com.R
+import com.lorrevik.com.main.MainActivity
+
+/** The view of the screen on top (a dialog's own view included). */
+fun MainActivity.top(): View =
+    supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments.last().requireView()
+
+fun MainActivity.tap(id: Int) {
+    top().findViewById<View>(id).performClick()
+    AppStart.settle()
+}
+
+/** Launches the app as a fresh install (SharePrefUtil keeps the first test's preferences for the whole run). */
+fun launchFresh(): MainActivity {
+    com.lorrevik.com.utilities.SharePrefUtil.clearAllData()
+    return AppStart.launch().get()
+}
