@@ -16,7 +16,7 @@ import java.util.concurrent.Executors
  * The application: sets up the preferences and the application holder that every screen assumes, and
  * offers the app-wide actions (logout, policy update screen, Leanplum start).
  */
-class AppController : LeanplumApplication() {
+open class AppController : LeanplumApplication() {
 
     override fun onCreate() {
         super.onCreate()
