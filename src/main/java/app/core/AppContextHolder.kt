@@ -10,5 +10,10 @@ object AppContextHolder {
     /**
      * Application instance
      */
+    @JvmStatic
     lateinit var app: Application
+
+    @JvmStatic
+    val application: Application
+        get() = app
 }

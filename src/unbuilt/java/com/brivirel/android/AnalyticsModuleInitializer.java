@@ -40,7 +40,7 @@ public class AnalyticsModuleInitializer implements ModuleInitializer {
                 TrackingOptions options = new TrackingOptions()
                         .disableIpAddress()
                         .disableLatLng();
-                boolean debug = ProviderRegistry.getPlatformConfigProvider().getConfig().isDebug();
+                boolean debug = ProviderRegistry.INSTANCE.getInfrastructureConfigProvider().isObleRiaPending();
                 Amplitude.getInstance().disableLocationListening();
                 // A debug platform config selects the dev key and verbose logging; otherwise the
                 // prod key and warning level are used.

@@ -8,7 +8,7 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import app.config.RemoteConfig;
-import app.session.IntentObservable;
+import app.receiver.IntentBroadcastEmitter;
 import app.session.SessionTracker;
 import app.stats.session.SessionTrackerStats;
 
@@ -17,8 +17,8 @@ import com.brivirel.android.module.ModuleInitializer;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 
-import s.b.x.b.b_2;
-import s.b.x.e.d.d;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 public class SessionTrackerModuleInitializer implements ModuleInitializer {
 
@@ -34,22 +34,21 @@ public class SessionTrackerModuleInitializer implements ModuleInitializer {
                 }
             } else {
                 // The tracker keeps only a weak reference to the application.
-                tracker.contextRef = new WeakReference<>(app);
+                tracker.appContext = new WeakReference<>(app);
                 app.registerActivityLifecycleCallbacks(tracker);
-                tracker.keyguardManager = (KeyguardManager) app.getSystemService("keyguard");
+                tracker.keyguard = (KeyguardManager) app.getSystemService("keyguard");
                 tracker.powerManager = (PowerManager) app.getSystemService("power");
                 // Observe screen-off and user-present broadcasts
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.SCREEN_OFF");
                 filter.addAction("android.intent.action.USER_PRESENT");
-                // Only SCREEN_OFF and USER_PRESENT broadcasts reach the checkIntent filter and
-                // then processIntent.
-                Callable callable = () -> IntentObservable.create(app, filter);
-                b_2.a(callable, "supplier is null");
-                tracker.screenEventsDisposable = (tracker.screenEvents = new d<>(callable)
-                        .h(intent -> tracker.checkIntent((Intent) intent))
-                        .g(intent -> tracker.processIntent((Intent) intent)))
-                        .l();
+                // Only SCREEN_OFF and USER_PRESENT broadcasts reach the hasStartedActivities filter
+                // and then handleScreenIntent.
+                Callable<ObservableSource<Intent>> callable = () -> IntentBroadcastEmitter.create(app, filter);
+                tracker.screenSubscription = (tracker.screenStateSource = Observable.defer(callable)
+                        .filter(tracker::hasStartedActivities)
+                        .doOnNext(tracker::handleScreenIntent))
+                        .subscribe();
                 // initialized is set after the screen-event subscription exists, still inside the
                 // lock, so a second caller never sees a half-wired tracker.
                 tracker.initialized = true;

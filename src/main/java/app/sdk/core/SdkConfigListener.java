@@ -1,0 +1,5 @@
+package app.sdk.core;
+
+public interface SdkConfigListener {
+    void onConfigReady(SdkConfig config);
+}

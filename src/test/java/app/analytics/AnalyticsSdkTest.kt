@@ -1,0 +1,178 @@
+package app.analytics
+
+import android.app.KeyguardManager
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.PowerManager
+import app.event.state.RoomAppEventStore
+import app.event.state.StateManager
+import app.receiver.IntentBroadcastEmitter
+import app.session.SessionTracker
+import app.sdk.core.DefaultEventSink
+import app.stats.session.SessionTrackerStats
+import app.util.crypto.Sha1Hash
+import com.adjust.sdk.Adjust
+import com.amplitude.api.Amplitude
+import com.brivirel.am3.AppMessages3
+import com.brivirel.android.BrivirelSdk
+import com.brivirel.android.event.manual.WidgetInstalledEvent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.lorrevik.com.AppStart
+import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The analytics part started the way the init flow starts it (SessionTracker module, then
+ * BrivirelSdk.init with the analytics config), then the app launched as the user meets it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsSdkTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val states = CopyOnWriteArrayList<Int>()
+    private val amplitude get() = Amplitude.getInstance().events
+
+    @Before
+    fun startSdk() {
+        RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        SessionTracker.instance = null
+        BrivirelSdk.sConfig = null
+        BrivirelSdk.sConfigListeners = CopyOnWriteArrayList()
+        BrivirelSdk.sEventsLogger = DefaultEventSink()
+        StateManager.getInstance().initialized.set(false)
+        listOf(Adjust.trackedEvents, AppMessages3.events, amplitude, FirebaseAnalytics.getInstance(app).events).forEach { it.clear() }
+        AppMessages3.state = AppMessages3.State.EMPTY
+        // what SessionTrackerModuleInitializer.initModule does
+        val tracker = SessionTracker.getInstance()
+        tracker.appContext = WeakReference(app)
+        app.registerActivityLifecycleCallbacks(tracker)
+        tracker.keyguard = app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+        tracker.powerManager = app.getSystemService(Context.POWER_SERVICE) as PowerManager
+        val filter = IntentFilter().apply {
+            addAction(Intent.ACTION_SCREEN_OFF)
+            addAction(Intent.ACTION_USER_PRESENT)
+        }
+        tracker.screenStateSource = Observable.defer { IntentBroadcastEmitter.create(app, filter) }
+            .filter(tracker::hasStartedActivities).doOnNext(tracker::handleScreenIntent)
+        tracker.screenSubscription = tracker.screenStateSource.subscribe()
+        tracker.initialized = true
+        tracker.stats = SessionTrackerStats(app, tracker.sessionEvents)
+        tracker.sessionEvents.subscribe { states.add(it) }
+        // what AnalyticsModuleInitializer.initModule does
+        FirebaseApp.initializeApp(app)
+        Amplitude.getInstance().initialize(app, "amplitude-key")
+        BrivirelSdk.init(BrivirelSdk.forApp(app).apply {
+            adjustEventToken = "adjust-token"
+            analyticsEnabled = true
+        })
+    }
+
+    @After
+    fun reset() = RxJavaPlugins.reset()
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) AppStart.settle(100)
+        assertTrue(check())
+    }
+
+    private fun rows(db: androidx.room.RoomDatabase, sql: String): List<String> =
+        db.openHelper.readableDatabase.query(sql).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
+
+    private fun storedCount(name: String): List<String> {
+        val db = (StateManager.getInstance().dao as RoomAppEventStore).database
+        return rows(db, "SELECT count FROM app_events WHERE event_id = '${Sha1Hash.safeSha1(name)}'")
+    }
+
+    private fun amplitudeEvents(name: String) = amplitude.filter { it.first == name }.map { it.second }
+
+    @Test
+    fun sessionStatesFollowActivitiesAndScreenAndAreRecorded() {
+        val controller = AppStart.launch()
+        val power = shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager)
+        power.setIsInteractive(false)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        AppStart.settle()
+        power.setIsInteractive(true)
+        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        AppStart.settle()
+        controller.pause().stop()
+        AppStart.settle(2500)
+        assertEquals(listOf(101, 200, 201, 200, 202), states)
+        val db = SessionTracker.getInstance().stats.database
+        waitFor { rows(db, "SELECT session_event FROM session_stats").size == 4 }
+        assertEquals(listOf("101", "200", "200", "202"), rows(db, "SELECT session_event FROM session_stats ORDER BY _id"))
+    }
+
+    @Test
+    fun sessionStartLogsSessionPropertiesToEnabledSinksAndStore() {
+        AppStart.launch()
+        val props = amplitudeEvents("Session Properties").single()
+        assertEquals("No", props.getString("Permission Location"))
+        assertEquals("Yes", props.getString("Permission Notifications"))
+        assertEquals("Portrait", props.getString("Orientation"))
+        assertEquals("Session_Properties", Adjust.trackedEvents.single().callbackParameters["eventname"])
+        assertTrue(FirebaseAnalytics.getInstance(app).events.contains("Session_Properties"))
+        // AppMessages3 gets the held-back events, in order, once it is active
+        assertTrue(AppMessages3.events.isEmpty())
+        AppMessages3.state = AppMessages3.State.ACTIVE
+        BrivirelSdk.logEvent(WidgetInstalledEvent("Home"))
+        assertEquals(listOf("Session Properties", "Widget Installed"), AppMessages3.events.map { it.name })
+        waitFor { storedCount("Session Properties") == listOf("1") }
+    }
+
+    @Test
+    fun repeatedEventIsStoredOnceWithItsCount() {
+        AppStart.launch()
+        repeat(3) { BrivirelSdk.logEvent(WidgetInstalledEvent("Home")) }
+        waitFor { storedCount("Widget Installed Home") == listOf("3") }
+    }
+
+    @Test
+    fun permissionChangeIsLoggedOnResumeOnlyWhenTheStateChanged() {
+        val controller = AppStart.launch()
+        controller.pause().resume()
+        AppStart.settle()
+        assertTrue(amplitudeEvents("Permission Change").isEmpty())
+
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        controller.pause().resume()
+        AppStart.settle()
+        val change = amplitudeEvents("Permission Change").single()
+        assertEquals(listOf("Notifications", "No", "Runtime", "1"),
+            listOf("Permission", "State", "Source", "Counter").map { change.getString(it) })
+
+        controller.pause().resume()
+        AppStart.settle()
+        assertEquals(1, amplitudeEvents("Permission Change").size)
+    }
+
+    @Test
+    fun orientationIsLoggedOnceAfterTheDebounce() {
+        AppStart.launch()
+        AppStart.settle(29_000)
+        assertTrue(amplitudeEvents("Orientation Used").isEmpty())
+        AppStart.settle(2_000)
+        assertEquals(listOf("Portrait"), amplitudeEvents("Orientation Used").map { it.getString("Orientation") })
+
+        RuntimeEnvironment.setQualifiers("+land")
+        app.sendBroadcast(Intent(Intent.ACTION_CONFIGURATION_CHANGED))
+        AppStart.settle(31_000)
+        assertEquals(listOf("Portrait", "Landscape"), amplitudeEvents("Orientation Used").map { it.getString("Orientation") })
+    }
+}
