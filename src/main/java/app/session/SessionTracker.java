@@ -142,6 +142,13 @@ public class SessionTracker implements Handler.Callback, android.app.Application
     }
 
     /**
+     * True while the app has an activity in the foreground.
+     */
+    public boolean isOnScreen() {
+        return foreground;
+    }
+
+    /**
      * True while at least one activity sits between onStart and onStop.
      */
     public boolean hasStartedActivities(Intent intent) {

@@ -74,8 +74,8 @@ public final class RoomAppEventStore extends AppEventStore {
 
             @Override
             public String createQuery() {
-                // Data rows are only added or replaced. Keys stored by earlier calls but absent
-                // now stay in the table.
+                // Data rows are added or replaced. Replacing the parent app_events row deletes its
+                // earlier data rows through the cascade, so only the latest keys stay.
                 return "INSERT OR REPLACE INTO `app_events_data` (`event_id`,`key`,`value`) VALUES (?,?,?)";
             }
         };
