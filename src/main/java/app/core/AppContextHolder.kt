@@ -12,8 +12,4 @@ object AppContextHolder {
      */
     @JvmStatic
     lateinit var app: Application
-
-    @JvmStatic
-    val application: Application
-        get() = app
 }

@@ -14,6 +14,7 @@ import app.sdk.core.DefaultEventSink
 import app.stats.session.SessionTrackerStats
 import app.util.crypto.Sha1Hash
 import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
 import com.amplitude.api.Amplitude
 import com.brivirel.am3.AppMessages3
 import com.brivirel.android.BrivirelSdk
@@ -73,7 +74,8 @@ class AnalyticsSdkTest {
         tracker.initialized = true
         tracker.stats = SessionTrackerStats(app, tracker.sessionEvents)
         tracker.sessionEvents.subscribe { states.add(it) }
-        // what AnalyticsModuleInitializer.initModule does
+        // what AdjustInitModule and AnalyticsModuleInitializer.initModule do
+        Adjust.onCreate(AdjustConfig(app, "app-token", AdjustConfig.ENVIRONMENT_SANDBOX))
         FirebaseApp.initializeApp(app)
         Amplitude.getInstance().initialize(app, "amplitude-key")
         BrivirelSdk.init(BrivirelSdk.forApp(app).apply {

@@ -1,4 +1,5 @@
-// Stand-in for the Adjust SDK's event (not served by the registry): a token and its callback parameters.
+// Stand-in for the Adjust SDK's AdjustEvent (not served by the registry): an event token with its
+// callback parameters. Only the members the app calls.
 package com.adjust.sdk;
 
 import java.util.LinkedHashMap;

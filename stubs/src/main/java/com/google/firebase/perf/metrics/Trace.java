@@ -1,37 +1,33 @@
-// Stand-in for a Firebase Performance trace (not served by the registry): its name, attributes and
-// running time. Only the members the app calls.
+// Stand-in for Firebase Performance's Trace (Firebase is not served by the registry): a named timer with
+// attributes, kept locally. Only the members the app calls.
 package com.google.firebase.perf.metrics;
 
-import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class Trace {
     public final String name;
-    public final Map<String, String> attributes = new ConcurrentHashMap<>();
-    public long startMillis;
-    public long stopMillis;
-    private final List<Trace> stopped;
+    private final Map<String, String> attributes = new HashMap<>();
+    public long startNanos;
+    public long stopNanos;
 
-    public Trace(String name, List<Trace> stopped) {
+    public Trace(String name) {
         this.name = name;
-        this.stopped = stopped;
     }
 
     public void start() {
-        startMillis = System.currentTimeMillis();
+        startNanos = System.nanoTime();
     }
 
     public void stop() {
-        stopMillis = System.currentTimeMillis();
-        stopped.add(this);
+        stopNanos = System.nanoTime();
     }
 
-    public void putAttribute(String name, String value) {
-        attributes.put(name, value);
+    public void putAttribute(String attribute, String value) {
+        attributes.put(attribute, value);
     }
 
-    public String getAttribute(String name) {
-        return attributes.get(name);
+    public String getAttribute(String attribute) {
+        return attributes.get(attribute);
     }
 }
