@@ -5,6 +5,7 @@ package stubs;
 
 public final class Servers {
     private static boolean started;
+    public static stubs.houston.HoustonServer houston;
 
     private Servers() {
     }
@@ -12,5 +13,11 @@ public final class Servers {
     public static synchronized void start() {
         if (started) return;
         started = true;
+        try {
+            houston = new stubs.houston.HoustonServer();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("lorrevik.houston.url", houston.url());
     }
 }

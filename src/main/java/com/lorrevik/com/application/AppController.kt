@@ -4,7 +4,11 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.config.ConfigLoader
 import app.core.AppContextHolder
+import app.core.ProviderRegistry
+import app.init.DefaultInitFlow
+import app.platform.PlatformsInfrastructureProvider
 import com.leanplum.Leanplum
 import com.lorrevik.com.data.AppDatabase
 import com.lorrevik.com.main.MainActivity
@@ -13,7 +17,7 @@ import java.util.concurrent.Executors
 
 /**
  * The application: sets up the preferences and the application holder that every screen assumes, and
- * offers the app-wide actions (logout, policy update screen, Leanplum start).
+ * starts the SDK's modules, and offers the app-wide actions (logout, policy update screen, Leanplum start).
  */
 class AppController : Application() {
 
@@ -22,6 +26,17 @@ class AppController : Application() {
         instance = this
         AppContextHolder.app = this
         SharePrefUtil.initialize(this)
+        startPlatforms()
+    }
+
+    /** Loads the platforms config and starts the SDK's modules (Houston gives the paywall config). */
+    private fun startPlatforms() {
+        val provider = PlatformsInfrastructureProvider()
+        ProviderRegistry.infrastructureConfigProvider = provider
+        ProviderRegistry.premiumConfiguration = provider.analyticsConfig
+        val config = ConfigLoader().load(provider)
+        ProviderRegistry.configHolder = config
+        DefaultInitFlow().init(config)
     }
 
     companion object {

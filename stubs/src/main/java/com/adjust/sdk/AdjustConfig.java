@@ -1,0 +1,55 @@
+// Stand-in for the Adjust SDK's AdjustConfig (not served by the registry): holds the settings the app
+// gives. Only the members the app calls.
+package com.adjust.sdk;
+
+import android.content.Context;
+
+public class AdjustConfig {
+    public static final String ENVIRONMENT_SANDBOX = "sandbox";
+    public static final String ENVIRONMENT_PRODUCTION = "production";
+
+    public final Context context;
+    public final String appToken;
+    public final String environment;
+    public long[] appSecret;
+    public boolean eventBufferingEnabled;
+    public boolean sendInBackground;
+    public LogLevel logLevel = LogLevel.INFO;
+    public OnAttributionChangedListener onAttributionChangedListener;
+    public OnSessionTrackingSucceededListener onSessionTrackingSucceededListener;
+    public OnSessionTrackingFailedListener onSessionTrackingFailedListener;
+
+    public AdjustConfig(Context context, String appToken, String environment) {
+        this.context = context;
+        this.appToken = appToken;
+        this.environment = environment;
+    }
+
+    public void setAppSecret(long secretId, long info1, long info2, long info3, long info4) {
+        appSecret = new long[]{secretId, info1, info2, info3, info4};
+    }
+
+    public void setEventBufferingEnabled(Boolean enabled) {
+        eventBufferingEnabled = enabled;
+    }
+
+    public void setSendInBackground(boolean enabled) {
+        sendInBackground = enabled;
+    }
+
+    public void setLogLevel(LogLevel level) {
+        logLevel = level;
+    }
+
+    public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
+        onAttributionChangedListener = listener;
+    }
+
+    public void setOnSessionTrackingSucceededListener(OnSessionTrackingSucceededListener listener) {
+        onSessionTrackingSucceededListener = listener;
+    }
+
+    public void setOnSessionTrackingFailedListener(OnSessionTrackingFailedListener listener) {
+        onSessionTrackingFailedListener = listener;
+    }
+}
