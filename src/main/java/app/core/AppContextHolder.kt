@@ -10,5 +10,6 @@ object AppContextHolder {
     /**
      * Application instance
      */
+    @JvmStatic
     lateinit var app: Application
 }

@@ -90,13 +90,13 @@ public class AdjustInitModule implements ModuleInitializer, ObleRiaListener {
 
     @Override
     public void trackObleRiaId(String obleRiaId, RemoteConfig remoteConfig) {
-        a0.a.a.c.a("tracking %s to adjust", obleRiaId);
+        timber.log.Timber.d("tracking %s to adjust", obleRiaId);
         // This runs only while no id is saved; the set below stores one, so later calls do nothing
         // and the capture event is sent at most once per stored id.
         if (TextUtils.isEmpty(CommonPreferences.getInstance(AppContextHolder.getApp().getApplicationContext()).obleRiaIdPreference().get())) {
             // add callback parameter for local track id capture
             Adjust.addSessionCallbackParameter("ldtrackid", obleRiaId);
-            AdjustEvent localtyticsCapture = new AdjustEvent(remoteConfig.houstonConfig.obleRiaEventToken);
+            AdjustEvent localtyticsCapture = new AdjustEvent(remoteConfig.houstonConfig.obleriaAdjustEventToken);
             localtyticsCapture.addCallbackParameter("ldtrackid", obleRiaId);
             Adjust.trackEvent(localtyticsCapture);
 

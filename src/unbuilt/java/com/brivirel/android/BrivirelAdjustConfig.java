@@ -68,7 +68,7 @@ public class BrivirelAdjustConfig extends AdjustConfig {
         if (onAttributionChangedListener == attributionListener) {
             super.setOnAttributionChangedListener(onAttributionChangedListener);
         } else {
-            a0.a.a.c.c("Please set up AttributionChangedListener via attachOnAttributionChangedListener()");
+            timber.log.Timber.w("Please set up AttributionChangedListener via attachOnAttributionChangedListener()");
         }
     }
 }
