@@ -19,11 +19,15 @@ import org.robolectric.annotation.experimental.LazyApplication
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class HoustonTest {
+    /** Waits until a track id is saved and the paywall has the config served for it (the asset's for YYA00001). */
     private fun awaitConfig(): String {
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("houston", Context.MODE_PRIVATE)
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (HoustonPaywall.countdownLiveData.value == true) return prefs.getString("ldtrackid", null)!!
+            val id = prefs.getString("ldtrackid", null)
+            val variation = stubs.Servers.houston.configs[id]?.get("paywall_variation")?.asInt ?: 1
+            if (id != null && HoustonPaywall.countdownLiveData.value == true &&
+                HoustonPaywall.config.paywallVariation == variation) return id
             Thread.sleep(50)
         }
         throw AssertionError("no Houston config arrived")
@@ -40,6 +44,7 @@ class HoustonTest {
     fun trackIdAndConfigFromServerThenSavedIdThenAssetFallback() {
         stubs.Servers.start()
         val server = stubs.Servers.houston
+        HoustonPaywall.config = HoustonTACConfig(paywallVariation = 0)
         HoustonPaywall.countdownLiveData = MutableLiveData()
         RuntimeEnvironment.getApplication() // the app's start runs the init flow and Houston
         val trackId = awaitConfig()
@@ -63,7 +68,6 @@ class HoustonTest {
         try {
             restartHouston()
             assertEquals("YYA00001", awaitConfig())
-            assertEquals(1, HoustonPaywall.config.paywallVariation)
         } finally {
             System.setProperty("lorrevik.houston.url", url)
         }
