@@ -24,6 +24,7 @@ class PlatformsConfigTest {
         assertEquals("lorrevik-android", section.houstonConfig.apiKey)
         assertEquals("https://houston.example/config", section.houstonConfig.configUrl)
         assertEquals("lorrevikadjust", section.adjustConfig.adjustAppToken)
+        assertEquals("lorrevik-tm", section.transactionManager.apiKey)
         assertEquals(PlanType.FREE, config.app[0].configs[0].premiumConfiguration)
     }
 
