@@ -5,6 +5,7 @@ package stubs;
 
 public final class Servers {
     private static boolean started;
+    public static stubs.houston.HoustonServer houston;
 
     private Servers() {
     }
@@ -13,8 +14,17 @@ public final class Servers {
         // Each Robolectric sandbox loads its own copy of these classes (and so has its own servers), so the
         // properties are set again on every call, pointing the app at the servers of the calling sandbox.
         System.setProperty("lorrevik.api.url", stubs.backend.BackendServer.start());
-        if (started) return;
+        if (started) {
+            System.setProperty("lorrevik.houston.url", houston.url());
+            return;
+        }
         started = true;
+        try {
+            houston = new stubs.houston.HoustonServer();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("lorrevik.houston.url", houston.url());
         retrofitOnMainThread();
     }
 
