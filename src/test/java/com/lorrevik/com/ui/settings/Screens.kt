@@ -17,5 +17,8 @@ fun MainActivity.tap(id: Int) {
 /** Launches the app as a fresh install (SharePrefUtil keeps the first test's preferences for the whole run). */
 fun launchFresh(): MainActivity {
     com.lorrevik.com.utilities.SharePrefUtil.clearAllData()
-    return AppStart.launch().get()
+    val activity = AppStart.launch().get()
+    // Lets the start's Houston config request finish, so that nothing of it lands in a later test.
+    repeat(50) { if (app.paywall2.HoustonPaywall.countdownLiveData.value != true) AppStart.settle(100) }
+    return activity
 }
