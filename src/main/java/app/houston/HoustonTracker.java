@@ -1,5 +1,7 @@
 package app.houston;
 
+import app.session.SessionTracker;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -217,9 +219,8 @@ public class HoustonTracker<Config> implements Cancellable {
     // Only session events equal to 101 reach onNewSession. The returned subscription is not kept,
     // so this class never disposes it.
     public final void scheduleSessionCheck(final HoustonAttribution<Config> initialAttribution) {
-        // Joins app.session.SessionTracker once it is in the build (analytics part):
-        // SessionTracker.getInstance().sessionEvents.startWith(101).filter(value -> 101 == value.intValue())
-        //         .observeOn(Schedulers.io()).subscribe(given -> onNewSession(initialAttribution, given));
+        SessionTracker.getInstance().sessionEvents.startWith(101).filter(value -> 101 == value.intValue())
+                .observeOn(Schedulers.io()).subscribe(given -> onNewSession(initialAttribution, given));
     }
 
     // Same save-and-build chain as publishOnce, but without the published guard, so it can run on

@@ -34,16 +34,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The analytics part started the way the init flow starts it (SessionTracker module, then
- * BrivirelSdk.init with the analytics config), then the app launched as the user meets it.
+ * The analytics part as the app's start runs it (the init flow starts the SessionTracker, Adjust and
+ * analytics modules from the platforms config), then the app launched as the user meets it.
  */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class AnalyticsSdkTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
     private val states = CopyOnWriteArrayList<Int>()
     private val amplitude get() = Amplitude.getInstance().events
 
@@ -51,37 +53,16 @@ class AnalyticsSdkTest {
     fun startSdk() {
         RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        SessionTracker.instance = null
         BrivirelSdk.sConfig = null
         BrivirelSdk.sConfigListeners = CopyOnWriteArrayList()
         BrivirelSdk.sEventsLogger = DefaultEventSink()
         StateManager.getInstance().initialized.set(false)
-        listOf(Adjust.trackedEvents, AppMessages3.events, amplitude, FirebaseAnalytics.getInstance(app).events).forEach { it.clear() }
+        listOf(Adjust.trackedEvents, AppMessages3.events, amplitude).forEach { it.clear() }
         AppMessages3.state = AppMessages3.State.EMPTY
-        // what SessionTrackerModuleInitializer.initModule does
-        val tracker = SessionTracker.getInstance()
-        tracker.appContext = WeakReference(app)
-        app.registerActivityLifecycleCallbacks(tracker)
-        tracker.keyguard = app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-        tracker.powerManager = app.getSystemService(Context.POWER_SERVICE) as PowerManager
-        val filter = IntentFilter().apply {
-            addAction(Intent.ACTION_SCREEN_OFF)
-            addAction(Intent.ACTION_USER_PRESENT)
-        }
-        tracker.screenStateSource = Observable.defer { IntentBroadcastEmitter.create(app, filter) }
-            .filter(tracker::hasStartedActivities).doOnNext(tracker::handleScreenIntent)
-        tracker.screenSubscription = tracker.screenStateSource.subscribe()
-        tracker.initialized = true
-        tracker.stats = SessionTrackerStats(app, tracker.sessionEvents)
-        tracker.sessionEvents.subscribe { states.add(it) }
-        // what AdjustInitModule and AnalyticsModuleInitializer.initModule do
-        Adjust.onCreate(AdjustConfig(app, "app-token", AdjustConfig.ENVIRONMENT_SANDBOX))
-        FirebaseApp.initializeApp(app)
-        Amplitude.getInstance().initialize(app, "amplitude-key")
-        BrivirelSdk.init(BrivirelSdk.forApp(app).apply {
-            adjustEventToken = "adjust-token"
-            analyticsEnabled = true
-        })
+        stubs.Servers.start()
+        // the app's start: its init flow starts the session tracker, Adjust and analytics modules
+        FirebaseAnalytics.getInstance(app).events.clear()
+        SessionTracker.getInstance().sessionEvents.subscribe { states.add(it) }
     }
 
     @After
@@ -128,7 +109,7 @@ class AnalyticsSdkTest {
         assertEquals("No", props.getString("Permission Location"))
         assertEquals("Yes", props.getString("Permission Notifications"))
         assertEquals("Portrait", props.getString("Orientation"))
-        assertEquals("Session_Properties", Adjust.trackedEvents.single().callbackParameters["eventname"])
+        assertEquals(1, Adjust.trackedEvents.count { it.callbackParameters["eventname"] == "Session_Properties" })
         assertTrue(FirebaseAnalytics.getInstance(app).events.contains("Session_Properties"))
         // AppMessages3 gets the held-back events, in order, once it is active
         assertTrue(AppMessages3.events.isEmpty())

@@ -61,7 +61,9 @@ class HoustonTest {
         assertEquals(served["paywall_variation"].asInt, HoustonPaywall.config.paywallVariation)
         assertEquals(assigned, server.configs.size)
 
-        // A first start with no server answer falls back to the asset's YYA00001 entry.
+        // A first start with no server answer falls back to the asset's YYA00001 entry (once the re-query
+        // that follows each publish has saved its answer).
+        Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle()
         RuntimeEnvironment.getApplication().getSharedPreferences("houston", Context.MODE_PRIVATE).edit().clear().commit()
         val url = System.getProperty("lorrevik.houston.url")
         System.setProperty("lorrevik.houston.url", "http://127.0.0.1:1/")

@@ -11,6 +11,8 @@ public class Adjust {
     static AdjustConfig config;
     public static final Map<String, String> sessionCallbackParameters = new LinkedHashMap<>();
     public static final List<AdjustEvent> trackedEvents = new ArrayList<>();
+    /** Whether an activity of the app is in the foreground, as the app reports it. */
+    public static boolean resumed;
 
     public static synchronized void onCreate(AdjustConfig adjustConfig) {
         config = adjustConfig;
@@ -22,6 +24,14 @@ public class Adjust {
 
     public static synchronized void trackEvent(AdjustEvent event) {
         if (config != null) trackedEvents.add(event);
+    }
+
+    public static synchronized void onResume() {
+        resumed = true;
+    }
+
+    public static synchronized void onPause() {
+        resumed = false;
     }
 
     /** No Adjust server answers here, so no device id is ever assigned. */

@@ -78,7 +78,7 @@ public class AdjustInitModule implements ModuleInitializer, ObleRiaListener {
             // fall back to the saved obleria id
             Context context = AppContextHolder.getApp().getApplicationContext();
             CommonPreferences preferences = CommonPreferences.getInstance(context);
-            obleRiaId = preferences.obleRiaIdPreference().get();
+            obleRiaId = preferences.getStoredKey().get();
         }
         // When both the remote and the saved id are empty, no session parameter is added.
         if (!TextUtils.isEmpty(obleRiaId)) {
@@ -93,7 +93,7 @@ public class AdjustInitModule implements ModuleInitializer, ObleRiaListener {
         timber.log.Timber.d("tracking %s to adjust", obleRiaId);
         // This runs only while no id is saved; the set below stores one, so later calls do nothing
         // and the capture event is sent at most once per stored id.
-        if (TextUtils.isEmpty(CommonPreferences.getInstance(AppContextHolder.getApp().getApplicationContext()).obleRiaIdPreference().get())) {
+        if (TextUtils.isEmpty(CommonPreferences.getInstance(AppContextHolder.getApp().getApplicationContext()).getStoredKey().get())) {
             // add callback parameter for local track id capture
             Adjust.addSessionCallbackParameter("ldtrackid", obleRiaId);
             AdjustEvent localtyticsCapture = new AdjustEvent(remoteConfig.houstonConfig.obleriaAdjustEventToken);
@@ -102,7 +102,7 @@ public class AdjustInitModule implements ModuleInitializer, ObleRiaListener {
 
             Application app = AppContextHolder.getApp();
             CommonPreferences preferences = CommonPreferences.getInstance(app.getApplicationContext());
-            preferences.obleRiaIdPreference().set(obleRiaId);
+            preferences.getStoredKey().set(obleRiaId);
         }
     }
 }
