@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class CallAssistantWidgetProviderTest {
     @Test
     fun widgetShowsTheCallAssistantStatusAndFollowsTheUpdateBroadcast() {
-        SharePrefUtil.clearAllData()
+        stubs.Servers.start()
         val context = RuntimeEnvironment.getApplication()
         val manager = AppWidgetManager.getInstance(context)
         val id = shadowOf(manager).createWidget(CallAssistantWidgetProvider::class.java, R.layout.call_assistant_widget)

@@ -14,11 +14,11 @@ fun MainActivity.tap(id: Int) {
     AppStart.settle()
 }
 
-/** Launches the app as a fresh install (SharePrefUtil keeps the first test's preferences for the whole run). */
+/** Launches the app as a fresh install and lets its start settle. */
 fun launchFresh(): MainActivity {
-    com.lorrevik.com.utilities.SharePrefUtil.clearAllData()
     val activity = AppStart.launch().get()
     // Lets the start's Houston config request finish, so that nothing of it lands in a later test.
     repeat(50) { if (app.paywall2.HoustonPaywall.countdownLiveData.value != true) AppStart.settle(100) }
+    AppStart.settle(1500) // and the session's re-query
     return activity
 }
