@@ -15,6 +15,8 @@ public final class Servers {
         started = true;
         try {
             houston = new stubs.houston.HoustonServer();
+            System.setProperty("lorrevik.tm.url", stubs.tm.VerificationServer.start());
+            stubs.tm.VerificationServer.registerApp("lorrevik-tm", "lorrevik-tm-key1");
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

@@ -24,6 +24,13 @@ public class Adjust {
         if (config != null) trackedEvents.add(event);
     }
 
+    private static final AdjustInstance defaultInstance = new AdjustInstance();
+
+    /** The running SDK instance; none has started an activity handler here. */
+    public static AdjustInstance getDefaultInstance() {
+        return defaultInstance;
+    }
+
     /** No Adjust server answers here, so no device id is ever assigned. */
     public static String getAdid() {
         return null;

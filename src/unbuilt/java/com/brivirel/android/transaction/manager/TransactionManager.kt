@@ -1,5 +1,6 @@
 package com.brivirel.android.transaction.manager
 
+import timber.log.Timber
 import android.app.Application
 import app.core.AppContextHolder
 import app.core.ProviderRegistry
@@ -12,17 +13,20 @@ import platform.module.ModuleFactory
 import platform.module.ModuleType
 import app.session.SessionTracker
 import app.platform.core.transaction.manager.analytics.reporter.AnalyticsReporter
-import app.platform.core.transaction.manager.analytics.tracker.preferences.AnalyticsPrefsTracker
-import app.platform.core.transaction.manager.analytics.tracker.preferences.stub.AnalyticsPrefsTrackerStub
-import app.billing.BillingConfig
+import app.verification.VerificationHandler
+import app.verification.select.VerificationSelector
+import app.billing.Config
 import app.billing.BillingManager
 import app.billing.TransactionStatusConsumer
 import app.billing.VerificationResultConsumer
 import app.billing.VerificationSubjectHolder
-import app.purchase.verify.PurchaseVerifier
 import com.brivirel.android.billing.abstraction.init.api.TMServerApi
 import com.brivirel.android.billing.abstraction.init.client.BillingClientFactory
-import com.brivirel.android.billing.abstraction.init.codes.ResponseCodeDefiner
+import app.billing.init.codes.spi.ResponseCodeDefiner
+import app.purchase.verify.PurchaseVerifier
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 import com.brivirel.android.module.ModuleInitializer
 
 object TransactionManager : ModuleInitializer {
@@ -35,13 +39,13 @@ object TransactionManager : ModuleInitializer {
 
     fun saveObleRiaId(obleRiaId: String) {
         // Stored under the key "obleRiaId", and a later call replaces the earlier value.
-        BillingManager.tracker.prefs.edit().putString("obleRiaId", obleRiaId)
+        BillingManager.getTracker().getPrefs().edit().putString("obleRiaId", obleRiaId)
             .apply()
     }
 
     override fun initModule(app: Application, config: RemoteConfig) {
         // Fails when no response code definer implementation is available
-        findInstance<ResponseCodeDefiner>(BillingResponseCodes.classNames)
+        findInstance<ResponseCodeDefiner>(BillingResponseCodes.definerClassNames)
         // All three lookups run before the config check, so a missing implementation throws
         // MissingBillingException even when the transactionManager section is absent.
         billingClientFactory = findInstance<BillingClientFactory>(BillingClientFactoryClasses.classNames)
@@ -49,42 +53,42 @@ object TransactionManager : ModuleInitializer {
         val trxConfig = config.transactionManager
 
         if (trxConfig != null) {
-            val infrastructureConfig = ProviderRegistry.getInfrastructureConfigProvider()
+            val infrastructureConfig = ProviderRegistry.infrastructureConfigProvider
             // When serverUrl is null, the built-in default URL is used.
-            val billingConfig = BillingConfig(
+            val billingConfig = Config(
                 trxConfig.apiKey,
                 trxConfig.apiSecretKey,
                 config.adjustConfig.adjustAppToken,
-                infrastructureConfig.isObleRiaPending(),
-                trxConfig.serverUrl ?: "https://billing-server.example/",
+                infrastructureConfig.isObleRiaPending,
+                System.getProperty("lorrevik.tm.url") ?: trxConfig.serverUrl ?: "https://billing-server.example/",
                 tmServerApi,
-                infrastructureConfig.isFirstLaunch(),
+                infrastructureConfig.isFirstLaunch,
                 trxConfig.needUpdateStatus,
                 ProviderRegistry.store,
-                infrastructureConfig.getVerificationToTrackSelector()
+                VerificationSelector()
             )
 
             // Only the first successful call sets up config, the verifier and the subscriptions;
             // later calls only log. The obleRia id below is still saved on every call.
             if (BillingManager.config != null) {
-                a0.a.a.b("TransactionManager").c("TransactionManager already initialized")
+                Timber.tag("TransactionManager").w("TransactionManager already initialized")
             } else {
                 BillingManager.config = billingConfig
                 BillingManager.purchaseVerifier = PurchaseVerifier(
                     billingConfig,
-                    BillingManager.tracker,
-                    BillingManager.transactionState,
-                    BillingManager.transactionDatabase
+                    BillingManager.getTracker(),
+                    BillingManager.validatorFactory,
+                    BillingManager.storageFactory
                 )
-                AnalyticsReporter(BillingManager.tracker)
+                AnalyticsReporter(BillingManager.getTracker())
 
                 val moduleFactory = ModuleFactory()
                 moduleFactory.dependsOn(ModuleType.Analytics)
                 moduleFactory.implementation("com.brivirel.android.transaction.manager.analytics.tracker.preferences.AnalyticsPrefsTrackerImpl")
-                moduleFactory.stub(AnalyticsPrefsTrackerStub())
+                moduleFactory.stub(VerificationHandler.NoOpVerificationHandlerFactory())
                 // The tracker is stored before init and before the subscription below, which
                 // refers to it through BillingManager.
-                val analyticsPrefsTracker = moduleFactory.build() as AnalyticsPrefsTracker
+                val analyticsPrefsTracker = moduleFactory.build() as VerificationHandler
                 BillingManager.analyticsPrefsTracker = analyticsPrefsTracker
                 // The non-null assertion holds because config was assigned a few lines above in
                 // this same branch.
@@ -92,19 +96,19 @@ object TransactionManager : ModuleInitializer {
 
                 // The same subject gets two independent subscriptions: this one feeds analytics,
                 // and the one below feeds VerificationResultConsumer.
-                VerificationSubjectHolder.verificationSubject.j(s.b.a0.a.c_4)
-                    .m(
-                        BillingManager.analyticsPrefsTracker::trackVerificationResult,
-                        s.b.x.b.a.e,
-                        s.b.x.b.a.c,
-                        s.b.x.b.a.d
+                VerificationSubjectHolder.verificationSubject.observeOn(Schedulers.io())
+                    .subscribe(
+                        analyticsPrefsTracker::updateStatus,
+                        Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION,
+                        Functions.emptyConsumer()
                     )
 
                 SessionTracker.getInstance().sessionEvents
-                    .m(TransactionStatusConsumer::handleSessionEvent, s.b.x.b.a.e, s.b.x.b.a.c, s.b.x.b.a.d)
+                    .subscribe(TransactionStatusConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
-                VerificationSubjectHolder.verificationSubject.j(s.b.t.a.a.a())
-                    .m(VerificationResultConsumer::handleVerificationResult, s.b.x.b.a.e, s.b.x.b.a.c, s.b.x.b.a.d)
+                VerificationSubjectHolder.verificationSubject.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(VerificationResultConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
             }
 
             val obleRia = config.obleRia
@@ -126,7 +130,7 @@ object TransactionManager : ModuleInitializer {
                 // missing class, moves on to the next name.
                 Class.forName(name).newInstance()
             } catch (e: Exception) {
-                a0.a.a.c.a("No $name class founded")
+                Timber.d("No $name class founded")
                 continue
             }
             // The cast is outside the try, so a class of the wrong type throws ClassCastException
@@ -136,7 +140,7 @@ object TransactionManager : ModuleInitializer {
         // Reached on an empty list or when every name failed; the error is logged before it is
         // thrown.
         val error = MissingBillingException()
-        a0.a.a.a(error)
+        Timber.e(error)
         throw error
     }
 }

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.Handler
 import android.os.IBinder
-import com.brivirel.android.AppHolder
+import app.core.AppContextHolder
 import app.billing.abstraction.BillingClient
 import app.billing.abstraction.BillingResult
 import app.billing.abstraction.Purchase
@@ -15,12 +15,14 @@ import app.billing.init.transaction.ReadyStrategyFactories
 import com.brivirel.android.billing.abstraction.init.transactionService.ReadyStrategyFactory
 import app.session.SessionTracker
 import com.brivirel.android.transaction.manager.TransactionManager
-import com.brivirel.android.transaction.manager.core.TransactionManagerCore
-import com.brivirel.android.transaction.manager.core.VerificationResultBus
+import app.billing.BillingManager
+import app.billing.VerificationSubjectHolder
+import app.mapping.asPurchaseData
+import app.mapping.asPurchaseItem
 import app.transaction.model.PurchaseVerificationRequest
-import com.brivirel.android.transaction.manager.data.model.PurchaseItem
-import com.brivirel.android.transaction.manager.data.model.VerificationInput
-import com.brivirel.android.transaction.manager.db.local.dao.PurchaseDaoImpl
+import app.transaction.model.data.PurchaseItem
+import app.transaction.model.data.VerificationInput
+import app.purchase.store.PurchaseDao
 import com.brivirel.android.transaction.manager.prefs.Preferences
 import com.brivirel.android.verification.data.PurchasesVerification
 import com.brivirel.android.verification.data.Status
@@ -29,7 +31,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import q.x.t_2
 import timber.log.Timber
 
 internal class TransactionsService : Service() {
@@ -59,13 +60,13 @@ internal class TransactionsService : Service() {
                 val factory = try {
                     Class.forName(factoryClassName).newInstance()
                 } catch (e: Exception) {
-                    Timber.asTree().a("No $factoryClassName class founded")
+                    Timber.d("No $factoryClassName class founded")
                     continue
                 }
                 return factory as ReadyStrategyFactory
             }
             val exception = MissingBillingException()
-            Timber.a(exception)
+            Timber.e(exception)
             throw exception
         }
     }
@@ -78,7 +79,7 @@ internal class TransactionsService : Service() {
     private lateinit var webClient: PurchaseVerificationRequest
     private lateinit var readyStrategy: ReadyStrategy
 
-    private val billingRepository by lazy { TransactionManagerCore.billingRepository }
+    private val billingRepository by lazy { BillingManager.repository }
 
     private val preferences by lazy { Preferences(this) }
 
@@ -86,8 +87,8 @@ internal class TransactionsService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        Timber.tag(TAG).a("TransactionsService: onCreate")
-        billingClient = TransactionManager.billingClientFactory.create(
+        Timber.tag(TAG).d("TransactionsService: onCreate")
+        billingClient = TransactionManager.billingClientFactory!!.create(
             this,
             purchasesListener
         )
@@ -111,7 +112,7 @@ internal class TransactionsService : Service() {
             // A null intent keeps the previous updateStatus instead of resetting it.
             updateStatus = it.extras?.getBoolean(UPDATE_STATUS_EXTRA) ?: false
         }
-        billingClient.startConnection(readyStrategy) {
+        billingClient.initializeWith(readyStrategy) {
             // The attempt number is read lazily; a first start without the extra counts as attempt
             // 0.
             intent?.getIntExtra(BILLING_ATTEMPT_EXTRA, 0) ?: 0
@@ -126,7 +127,7 @@ internal class TransactionsService : Service() {
     }
 
     override fun onDestroy() {
-        Timber.tag(TAG).a("TransactionsService: onDestroy")
+        Timber.tag(TAG).d("TransactionsService: onDestroy")
         billingClient.endConnection()
         super.onDestroy()
     }
@@ -152,27 +153,27 @@ internal class TransactionsService : Service() {
         // keeps at most one attempt pending.
         handler.removeCallbacksAndMessages(null)
         Timber.tag(TAG)
-            .a("TransactionsService: scheduleNextAttempt $attemptCount")
+            .d("TransactionsService: scheduleNextAttempt $attemptCount")
 
         val sessionTrackerFacade = SessionTracker.getInstance()
         // Retries stop once the app leaves the screen or ten attempts have been made.
-        if (sessionTrackerFacade.isOnScreen.not() || attemptCount >= 10) {
+        if (sessionTrackerFacade.isUserPresent.not() || attemptCount >= 10) {
             Timber.tag(TAG)
-                .a("TransactionsService: App is not on screen or attempts count ended. Cancel attempts.")
+                .d("TransactionsService: App is not on screen or attempts count ended. Cancel attempts.")
             return
         }
         handler.postDelayed(
             AttemptRunnable(attemptCount + 1, updateStatus),
             if (attemptCount + 1 < 3) 2000L else 15000L
         )
-        Timber.tag(TAG).a("TransactionsService: Next attempt is scheduled")
+        Timber.tag(TAG).d("TransactionsService: Next attempt is scheduled")
     }
 
     private fun checkPurchases() {
         checkJob?.cancel()
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             Timber.tag(TAG)
-                .a("TransactionsService: handle exception $throwable")
+                .d("TransactionsService: handle exception $throwable")
             // trackPurchases and verify throw IllegalStateException on purpose to reach this
             // point, which turns a failed round into a delayed retry.
             scheduleNextAttempt()
@@ -191,85 +192,81 @@ internal class TransactionsService : Service() {
     }
 
     private suspend fun trackPurchases() {
-        Timber.tag(TAG).a("TransactionsService: try to track purchases")
-        val invalidPurchases: List<PurchaseItem>? = billingRepository.getPurchasesToTrack(billingClient)
+        Timber.tag(TAG).d("TransactionsService: try to track purchases")
+        val invalidPurchases: List<PurchaseItem>? = billingRepository.loadPurchasesDataToTrack(billingClient)
         if (invalidPurchases == null) {
-            Timber.tag(TAG).a("TransactionsService: no need to track purchases")
+            Timber.tag(TAG).d("TransactionsService: no need to track purchases")
         } else {
-            val serverClient = TransactionManagerCore.serverClient
+            val serverClient = BillingManager.purchaseVerifier!!
             // Any exception while building or sending counts as a failed send and leads to a
             // retry.
             val result: Boolean = try {
-                val inputData = serverClient.buildRequest(invalidPurchases)
+                val inputData = serverClient.buildVerificationData(invalidPurchases)
                 serverClient.sendPurchases(inputData)
             } catch (e: Exception) {
-                Timber.tag(TAG).a("Send purchases request failed ${e.message}")
+                Timber.tag(TAG).d("Send purchases request failed ${e.message}")
                 false
             }
-            Timber.tag(TAG).a("TransactionsService: result of track purchases $result")
+            Timber.tag(TAG).d("TransactionsService: result of track purchases $result")
             if (result) {
                 // Replace the stored purchases with the tracked ones
-                val purchaseDao = billingRepository.database.purchaseDao() as PurchaseDaoImpl
+                val purchaseDao = billingRepository.database.getPurchaseDao() as PurchaseDao
                 // The clear runs in an explicit transaction, and the statement is released in
                 // finally even if the delete throws.
                 purchaseDao.database.assertNotSuspendingTransaction()
-                val statement = purchaseDao.clearStatement.acquire()
+                val statement = purchaseDao.deleteAllStatement.acquire()
                 purchaseDao.database.beginTransaction()
                 try {
                     statement.executeUpdateDelete()
                     purchaseDao.database.setTransactionSuccessful()
                 } finally {
                     purchaseDao.database.endTransaction()
-                    purchaseDao.clearStatement.release(statement)
+                    purchaseDao.deleteAllStatement.release(statement)
                 }
                 // New rows go in only after the old ones are gone, so the table holds just the
                 // purchases that were sent.
                 invalidPurchases.map {
-                    t_2.Q0(
-                        it,
-                        false,
-                        1
-                    )
+                    it.asPurchaseData()
                 }.run {
-                    billingRepository.database.purchaseDao().insertPurchases(this)
+                    billingRepository.database.getPurchaseDao().insertPurchases(this)
                 }
             }
             // checkPurchases cancels the job running this code and launches a fresh round.
             if (repeatRequested) {
                 repeatRequested = false
                 Timber.tag(TAG)
-                    .a("TransactionsService: need repeat sending purchases")
+                    .d("TransactionsService: need repeat sending purchases")
                 checkPurchases()
             }
             if (result.not()) {
                 Timber.tag(TAG)
-                    .a("TransactionsService: Repeat sending purchases: reason: failed request")
+                    .d("TransactionsService: Repeat sending purchases: reason: failed request")
                 throw IllegalStateException("Repeat send purchases")
             }
         }
     }
 
     private suspend fun verify(purchases: List<PurchaseItem>) {
-        val serverClient = TransactionManagerCore.serverClient
+        val serverClient = BillingManager.purchaseVerifier!!
 
         val response: VerificationInput = try {
-            val inputData = serverClient.buildRequest(purchases)
+            val inputData = serverClient.buildVerificationData(purchases)
             serverClient.verifyPurchases(inputData)
         } catch (e: Exception) {
-            Timber.tag(TAG).a("Verification failed ${e.message}")
+            Timber.tag(TAG).d("Verification failed ${e.message}")
             // An empty input still yields a result, so observers get a post even when the request
             // fails.
             VerificationInput()
         }
 
-        val result = billingRepository.getVerificationResult(billingClient, response, purchases)
+        val result = billingRepository.handleVerificationResult(billingClient, response, purchases)
 
         val sendResultJob = billingRepository.launch(Dispatchers.Default) {
-            VerificationResultBus.results.post(result)
+            VerificationSubjectHolder.verificationSubject.onNext(result)
             if (repeatRequested) {
                 repeatRequested = false
                 Timber.tag(TAG)
-                    .a("TransactionsService: need repeat verification")
+                    .d("TransactionsService: need repeat verification")
                 checkPurchases()
             }
         }
@@ -286,7 +283,7 @@ internal class TransactionsService : Service() {
         }
         val verification = result.purchasesVerification
         Timber.tag(TAG)
-            .a(
+            .d(
                 "TransactionsService: Repeat verification: reason: status = ${result.status.name}" +
                     " purchase has cannotVerifyStatus = " +
                     "${verification != null && hasCannotVerifyStatus(verification)}"
@@ -306,16 +303,14 @@ internal class TransactionsService : Service() {
     }
 
     private suspend fun syncPurchases() {
-        Timber.tag(TAG).a("TransactionsService: try to verify purchases")
-        val purchases = billingRepository.getPurchasesToVerify(billingClient, webClient)
+        Timber.tag(TAG).d("TransactionsService: try to verify purchases")
+        val purchases = billingRepository.loadPurchasesDataToVerify(billingClient, webClient)
 
         // Runs when nothing needs verifying and no verification is pending.
-        if (purchases == null && TransactionManagerCore.getPendingVerification() == null) {
-            val hasSyncedPurchases = billingRepository.database.purchaseDao().getPurchases().map {
+        if (purchases == null && BillingManager.getPendingVerification() == null) {
+            val hasSyncedPurchases = billingRepository.database.getPurchaseDao().getPurchases().map {
                 it.run {
-                    t_2.P0(
-                        this
-                    )
+                    asPurchaseItem()
                 }
             }.isNotEmpty()
             // Stored purchases or an earlier sync mean observers already had a result.
@@ -325,7 +320,7 @@ internal class TransactionsService : Service() {
                 )
             ) {
                 Timber.tag(TAG)
-                    .a("TransactionsService: No need to verify purchases")
+                    .d("TransactionsService: No need to verify purchases")
 
                 preferences.getSharedPreferences().edit().putBoolean(
                     TM_SYNCED,
@@ -333,7 +328,7 @@ internal class TransactionsService : Service() {
                 ).apply()
             } else {
                 Timber.tag(TAG)
-                    .a("TransactionsService: Handle undefined verification result on first sync")
+                    .d("TransactionsService: Handle undefined verification result on first sync")
 
                 // On the first sync with nothing to verify, an empty result is posted so observers
                 // still get an answer.
@@ -357,12 +352,12 @@ internal class TransactionsService : Service() {
     }
 
     private suspend fun handleUndefinedVerificationResult() {
-        val purchasesVerifiedLong = billingRepository.getVerificationResult(
+        val purchasesVerifiedLong = billingRepository.handleVerificationResult(
             billingClient,
             VerificationInput(),
             emptyList()
         )
-        VerificationResultBus.results.post(purchasesVerifiedLong)
+        VerificationSubjectHolder.verificationSubject.onNext(purchasesVerifiedLong)
     }
 
     class AttemptRunnable(
@@ -371,16 +366,16 @@ internal class TransactionsService : Service() {
     ) : Runnable {
         override fun run() {
             // Checked again at run time because the app may have left the screen during the delay.
-            if (SessionTracker.getInstance().isOnScreen.not()) {
+            if (SessionTracker.getInstance().isUserPresent.not()) {
                 Timber.tag(TAG)
-                    .a("TransactionsService: App is not on screen. Cancel attempts.")
+                    .d("TransactionsService: App is not on screen. Cancel attempts.")
                 return
             }
 
-            val intent = Intent(AppHolder.app, TransactionsService::class.java)
+            val intent = Intent(AppContextHolder.app, TransactionsService::class.java)
             intent.putExtra(BILLING_ATTEMPT_EXTRA, attempt)
             intent.putExtra(UPDATE_STATUS_EXTRA, updateStatus)
-            AppHolder.app.startService(intent)
+            AppContextHolder.app.startService(intent)
         }
     }
 
@@ -389,7 +384,7 @@ internal class TransactionsService : Service() {
      * itself.
      */
     class PurchasesUpdatedListener : PurchasesResponseListener {
-        override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>) {
+        override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: List<Purchase>) {
             // no-op
         }
     }

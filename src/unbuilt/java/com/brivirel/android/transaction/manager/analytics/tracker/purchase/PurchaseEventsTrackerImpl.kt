@@ -31,7 +31,7 @@ public class PurchaseEventsTrackerImpl : PurchaseTracker {
             // Without product details no checkout event is sent, since currency and price come
             // from them.
             it.product?.run {
-                Timber.tag("TransactionManager").a("PurchaseEventsTrackerImpl: track CheckoutCompleteEvent")
+                Timber.tag("TransactionManager").d("PurchaseEventsTrackerImpl: track CheckoutCompleteEvent")
                 BrivirelSdk.logEvent(
                     CheckoutCompleteEvent(
                         latestVerification.productId,
@@ -59,7 +59,7 @@ public class PurchaseEventsTrackerImpl : PurchaseTracker {
     ) {
         // A null data or trial flag logs SubscriptionPurchasedEvent, not TrialStartedEvent.
         if (latestSubscriptionVerification.data?.isTrial == true) {
-            Timber.tag("TransactionManager").a("PurchaseEventsTrackerImpl: track TrialStartedEvent")
+            Timber.tag("TransactionManager").d("PurchaseEventsTrackerImpl: track TrialStartedEvent")
             BrivirelSdk.logEvent(
                 TrialStartedEvent(
                     latestSubscriptionVerification.productId,
@@ -71,7 +71,7 @@ public class PurchaseEventsTrackerImpl : PurchaseTracker {
                 )
             )
         } else {
-            Timber.tag("TransactionManager").a("PurchaseEventsTrackerImpl: track SubscriptionPurchasedEvent")
+            Timber.tag("TransactionManager").d("PurchaseEventsTrackerImpl: track SubscriptionPurchasedEvent")
             BrivirelSdk.logEvent(
                 SubscriptionPurchasedEvent(
                     latestSubscriptionVerification.productId,

@@ -1,0 +1,5 @@
+package app.transaction.model.data
+
+enum class PurchaseType {
+    SUBSCRIPTION, INAPP
+}
