@@ -13,7 +13,7 @@ import app.verification.VerificationHandler
 import com.brivirel.android.transaction.manager.util.PaymentInfo
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
 object BillingManager {
     val storageFactory: CustomPropStore by lazy { CustomPropStore() }
@@ -26,7 +26,7 @@ object BillingManager {
      * Built as soon as this object is first used, unlike the lazy stores above, so
      * AppContextHolder.app must be set before then.
      */
-    val repository = DataManager(AppContextHolder.app, Dispatchers.IO.plus(Job(null)), getTracker())
+    val repository = DataManager(AppContextHolder.app, Dispatchers.IO.plus(SupervisorJob(null)), getTracker())
 
     val eventTracker = ActionDispatcher()
 

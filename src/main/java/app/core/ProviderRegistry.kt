@@ -6,6 +6,7 @@ import app.config.DistributionType
 import app.config.PlanType
 import app.config.RemoteConfig2
 import app.init.InitConfig
+import app.verification2.VerificationCallback
 import io.reactivex.subjects.PublishSubject
 import platform.module.ModuleType
 
@@ -20,6 +21,8 @@ object ProviderRegistry {
      * @see PublishSubject
      */
     val subject: PublishSubject<Long> = PublishSubject.create<Long>()
+
+    var store: VerificationCallback? = null
 
     @JvmStatic
     lateinit var infrastructureConfigProvider: InitConfig

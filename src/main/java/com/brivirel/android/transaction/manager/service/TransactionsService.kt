@@ -157,7 +157,7 @@ internal class TransactionsService : Service() {
 
         val sessionTrackerFacade = SessionTracker.getInstance()
         // Retries stop once the app leaves the screen or ten attempts have been made.
-        if (sessionTrackerFacade.isUserPresent.not() || attemptCount >= 10) {
+        if (sessionTrackerFacade.isOnScreen.not() || attemptCount >= 10) {
             Timber.tag(TAG)
                 .d("TransactionsService: App is not on screen or attempts count ended. Cancel attempts.")
             return
@@ -366,7 +366,7 @@ internal class TransactionsService : Service() {
     ) : Runnable {
         override fun run() {
             // Checked again at run time because the app may have left the screen during the delay.
-            if (SessionTracker.getInstance().isUserPresent.not()) {
+            if (SessionTracker.getInstance().isOnScreen.not()) {
                 Timber.tag(TAG)
                     .d("TransactionsService: App is not on screen. Cancel attempts.")
                 return
