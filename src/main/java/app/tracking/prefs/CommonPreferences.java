@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.f2prateek.rx.preferences2.Preference;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
+import java.util.Objects;
 
 public class CommonPreferences {
 
@@ -27,6 +28,7 @@ public class CommonPreferences {
                 // The application context is used, so a passed-in activity is never kept.
                 instance.preferences = context.getApplicationContext()
                         .getSharedPreferences("apalonplatfromcommon", Context.MODE_PRIVATE);
+                Objects.requireNonNull(instance.preferences, "preferences == null");
                 instance.config = RxSharedPreferences.create(instance.preferences);
             }
         }
