@@ -62,7 +62,8 @@ class HoustonTest {
         assertEquals(assigned, server.configs.size)
 
         // A first start with no server answer falls back to the asset's YYA00001 entry (once the re-query
-        // that follows each publish has saved its answer).
+        // that follows each of the two publishes has saved its answer).
+        repeat(100) { if (server.configRequests < 2) Thread.sleep(50) }
         Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle()
         RuntimeEnvironment.getApplication().getSharedPreferences("houston", Context.MODE_PRIVATE).edit().clear().commit()
         val url = System.getProperty("lorrevik.houston.url")

@@ -31,6 +31,8 @@ public final class HoustonServer {
     public final Map<String, JsonObject> configs = new LinkedHashMap<>();
     public final List<String> missedReports = new ArrayList<>();
     public int rejected;
+    /** How many times the config was fetched (GET /config). */
+    public volatile int configRequests;
     private final HttpServer server;
 
     public HoustonServer() throws IOException {
@@ -57,6 +59,7 @@ public final class HoustonServer {
         String path = exchange.getRequestURI().getPath();
         String body = read(exchange.getRequestBody());
         if (exchange.getRequestMethod().equals("GET") && path.equals("/config")) {
+            configRequests++;
             JsonObject all = new JsonObject();
             configs.forEach(all::add);
             all.add("DEFAULT", variant(0));
