@@ -11,7 +11,7 @@ import com.lorrevik.com.data.response.TranscriptionResponse
 /**
  * CallModel equivalent to the calls response from the api
  */
-@Entity(tableName = "calls_table")
+@Entity(tableName = "calls")
 @TypeConverters(Converters::class)
 data class CallModel(
     @SerializedName("id")

@@ -10,13 +10,13 @@ import com.lorrevik.com.data.MeetingEventModel
 
 @Dao
 interface MeetingEventDao {
-    @Query("DELETE FROM meeting_events")
+    @Query("DELETE FROM meeting_event")
     fun deleteAll()
 
     /**
      * Ascending start date puts the earliest meeting first.
      */
-    @Query("SELECT * FROM meeting_events ORDER BY plan_start_date ASC")
+    @Query("SELECT * FROM meeting_event ORDER BY start ASC")
     fun getMeetingEvents(): LiveData<List<MeetingEventModel>>
 
     /**
@@ -26,7 +26,7 @@ interface MeetingEventDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(meetings: List<MeetingEventModel>)
 
-    @Query("SELECT * FROM meeting_events WHERE id = :id")
+    @Query("SELECT * FROM meeting_event WHERE id=:id")
     fun getMeetingEventById(id: String): LiveData<MeetingEventModel?>
 
     @Delete

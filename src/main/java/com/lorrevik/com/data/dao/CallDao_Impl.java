@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import p.a.a.a.a;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room DAO for the `calls` table. All write methods run in one transaction each, so a failure
@@ -319,16 +319,16 @@ public final class CallDao_Impl implements CallDao {
       public List<CallModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.x(_cursor, "id");
-          final int _cursorIndexOfCreated = a.x(_cursor, "created");
-          final int _cursorIndexOfServiceId = a.x(_cursor, "serviceId");
-          final int _cursorIndexOfUserLabel = a.x(_cursor, "userLabel");
-          final int _cursorIndexOfDeleted = a.x(_cursor, "deleted");
-          final int _cursorIndexOfMeeting = a.x(_cursor, "meeting");
-          final int _cursorIndexOfChecked = a.x(_cursor, "checked");
-          final int _cursorIndexOfCallType = a.x(_cursor, "callType");
-          final int _cursorIndexOfRecordings = a.x(_cursor, "recordings");
-          final int _cursorIndexOfTranscription = a.x(_cursor, "transcription");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfServiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId");
+          final int _cursorIndexOfUserLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "userLabel");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfMeeting = CursorUtil.getColumnIndexOrThrow(_cursor, "meeting");
+          final int _cursorIndexOfChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "checked");
+          final int _cursorIndexOfCallType = CursorUtil.getColumnIndexOrThrow(_cursor, "callType");
+          final int _cursorIndexOfRecordings = CursorUtil.getColumnIndexOrThrow(_cursor, "recordings");
+          final int _cursorIndexOfTranscription = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription");
           // Pre-sized to the row count. An empty table yields an empty list, never null.
           final List<CallModel> _result = new ArrayList<CallModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -401,16 +401,16 @@ public final class CallDao_Impl implements CallDao {
       public List<CallModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.x(_cursor, "id");
-          final int _cursorIndexOfCreated = a.x(_cursor, "created");
-          final int _cursorIndexOfServiceId = a.x(_cursor, "serviceId");
-          final int _cursorIndexOfUserLabel = a.x(_cursor, "userLabel");
-          final int _cursorIndexOfDeleted = a.x(_cursor, "deleted");
-          final int _cursorIndexOfMeeting = a.x(_cursor, "meeting");
-          final int _cursorIndexOfChecked = a.x(_cursor, "checked");
-          final int _cursorIndexOfCallType = a.x(_cursor, "callType");
-          final int _cursorIndexOfRecordings = a.x(_cursor, "recordings");
-          final int _cursorIndexOfTranscription = a.x(_cursor, "transcription");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfServiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId");
+          final int _cursorIndexOfUserLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "userLabel");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfMeeting = CursorUtil.getColumnIndexOrThrow(_cursor, "meeting");
+          final int _cursorIndexOfChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "checked");
+          final int _cursorIndexOfCallType = CursorUtil.getColumnIndexOrThrow(_cursor, "callType");
+          final int _cursorIndexOfRecordings = CursorUtil.getColumnIndexOrThrow(_cursor, "recordings");
+          final int _cursorIndexOfTranscription = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription");
           final List<CallModel> _result = new ArrayList<CallModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CallModel _item;
@@ -476,16 +476,16 @@ public final class CallDao_Impl implements CallDao {
       public List<CallModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.x(_cursor, "id");
-          final int _cursorIndexOfCreated = a.x(_cursor, "created");
-          final int _cursorIndexOfServiceId = a.x(_cursor, "serviceId");
-          final int _cursorIndexOfUserLabel = a.x(_cursor, "userLabel");
-          final int _cursorIndexOfDeleted = a.x(_cursor, "deleted");
-          final int _cursorIndexOfMeeting = a.x(_cursor, "meeting");
-          final int _cursorIndexOfChecked = a.x(_cursor, "checked");
-          final int _cursorIndexOfCallType = a.x(_cursor, "callType");
-          final int _cursorIndexOfRecordings = a.x(_cursor, "recordings");
-          final int _cursorIndexOfTranscription = a.x(_cursor, "transcription");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfServiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId");
+          final int _cursorIndexOfUserLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "userLabel");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfMeeting = CursorUtil.getColumnIndexOrThrow(_cursor, "meeting");
+          final int _cursorIndexOfChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "checked");
+          final int _cursorIndexOfCallType = CursorUtil.getColumnIndexOrThrow(_cursor, "callType");
+          final int _cursorIndexOfRecordings = CursorUtil.getColumnIndexOrThrow(_cursor, "recordings");
+          final int _cursorIndexOfTranscription = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription");
           final List<CallModel> _result = new ArrayList<CallModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CallModel _item;
@@ -559,16 +559,16 @@ public final class CallDao_Impl implements CallDao {
       public CallModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.x(_cursor, "id");
-          final int _cursorIndexOfCreated = a.x(_cursor, "created");
-          final int _cursorIndexOfServiceId = a.x(_cursor, "serviceId");
-          final int _cursorIndexOfUserLabel = a.x(_cursor, "userLabel");
-          final int _cursorIndexOfDeleted = a.x(_cursor, "deleted");
-          final int _cursorIndexOfMeeting = a.x(_cursor, "meeting");
-          final int _cursorIndexOfChecked = a.x(_cursor, "checked");
-          final int _cursorIndexOfCallType = a.x(_cursor, "callType");
-          final int _cursorIndexOfRecordings = a.x(_cursor, "recordings");
-          final int _cursorIndexOfTranscription = a.x(_cursor, "transcription");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfServiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId");
+          final int _cursorIndexOfUserLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "userLabel");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfMeeting = CursorUtil.getColumnIndexOrThrow(_cursor, "meeting");
+          final int _cursorIndexOfChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "checked");
+          final int _cursorIndexOfCallType = CursorUtil.getColumnIndexOrThrow(_cursor, "callType");
+          final int _cursorIndexOfRecordings = CursorUtil.getColumnIndexOrThrow(_cursor, "recordings");
+          final int _cursorIndexOfTranscription = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription");
           final CallModel _result;
           // Zero rows gives null, not an exception. Observers must handle a null value.
           if(_cursor.moveToFirst()) {
@@ -641,16 +641,16 @@ public final class CallDao_Impl implements CallDao {
     // Room refuses to run this on the main thread unless the database was built to allow it.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.x(_cursor, "id");
-      final int _cursorIndexOfCreated = a.x(_cursor, "created");
-      final int _cursorIndexOfServiceId = a.x(_cursor, "serviceId");
-      final int _cursorIndexOfUserLabel = a.x(_cursor, "userLabel");
-      final int _cursorIndexOfDeleted = a.x(_cursor, "deleted");
-      final int _cursorIndexOfMeeting = a.x(_cursor, "meeting");
-      final int _cursorIndexOfChecked = a.x(_cursor, "checked");
-      final int _cursorIndexOfCallType = a.x(_cursor, "callType");
-      final int _cursorIndexOfRecordings = a.x(_cursor, "recordings");
-      final int _cursorIndexOfTranscription = a.x(_cursor, "transcription");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfServiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId");
+      final int _cursorIndexOfUserLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "userLabel");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfMeeting = CursorUtil.getColumnIndexOrThrow(_cursor, "meeting");
+      final int _cursorIndexOfChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "checked");
+      final int _cursorIndexOfCallType = CursorUtil.getColumnIndexOrThrow(_cursor, "callType");
+      final int _cursorIndexOfRecordings = CursorUtil.getColumnIndexOrThrow(_cursor, "recordings");
+      final int _cursorIndexOfTranscription = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription");
       final CallModel _result;
       if(_cursor.moveToFirst()) {
         final String _tmpId;
@@ -718,6 +718,26 @@ public final class CallDao_Impl implements CallDao {
         _result = _cursor.getInt(0);
       } else {
         _result = 0;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<String> getMemoLabels() {
+    final String _sql = "SELECT userLabel FROM calls WHERE callType=1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<String> _result = new ArrayList<String>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final String _item;
+        _item = _cursor.getString(0);
+        _result.add(_item);
       }
       return _result;
     } finally {
