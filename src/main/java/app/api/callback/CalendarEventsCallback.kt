@@ -6,7 +6,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class CalendarEventsCallback(
-    private val onResult: (Any?, String?) -> Unit
+    private val onResult: (CalendarEventsResponse?, String?) -> Unit
 ) : Callback<CalendarEventsResponse> {
 
     override fun onResponse(call: Call<CalendarEventsResponse>, response: Response<CalendarEventsResponse>) {

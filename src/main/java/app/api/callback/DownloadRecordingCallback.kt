@@ -14,7 +14,7 @@ class DownloadRecordingCallback(
 ) : Callback<ResponseBody> {
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-        val body = response.body() ?: return
+        val body = response.body() ?: return onFailure()
         // Any exception while writing deletes the file before onFailure, so no partial file is
         // left.
         try {

@@ -6,7 +6,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class MeetingEventCallback(
-    private val onResult: (Any?, String?) -> Unit
+    private val onResult: (MeetingEventModel?, String?) -> Unit
 ) : Callback<MeetingEventModel> {
 
     override fun onResponse(call: Call<MeetingEventModel>, response: Response<MeetingEventModel>) {

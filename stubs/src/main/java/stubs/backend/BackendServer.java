@@ -168,6 +168,18 @@ public final class BackendServer {
         USERS.get(phoneNumber).standing = standing;
     }
 
+    /** Gives the phone's user n more recorded calls (copies of its first call). Only a test calls this. */
+    public static synchronized void addRecordings(String phoneNumber, int n) {
+        User u = USERS.get(phoneNumber);
+        JsonObject first = u.calls.values().iterator().next();
+        for (int i = 0; i < n; i++) {
+            JsonObject call = first.deepCopy();
+            String id = "call-extra-" + u.calls.size();
+            call.addProperty("id", id);
+            u.calls.put(id, call);
+        }
+    }
+
     // ---- HTTP ----
 
     private static final class Reply {

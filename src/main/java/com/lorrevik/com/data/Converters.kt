@@ -10,9 +10,9 @@ import java.lang.reflect.Type
 object Converters {
     @TypeConverter
     @JvmStatic
-    fun toMeeting(value: String?): MeetingModel {
-        // A null or empty column yields an empty MeetingModel rather than null, unlike
-        // toTranscription.
+    fun toMeeting(value: String?): MeetingModel? {
+        // A null or empty column yields an empty MeetingModel; the text "null" (a call without a
+        // meeting, as fromMeeting writes it) reads back as null.
         return if (value != null && value.isNotEmpty()) Gson().fromJson(
             value,
             MeetingModel::class.java

@@ -1,0 +1,43 @@
+package com.lorrevik.com.recordings
+
+import android.content.Intent
+import android.view.View
+import com.lorrevik.com.AppStart
+import com.lorrevik.com.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RecordCallTest {
+    @Test
+    fun recordingACallDialsTheAccessNumber() {
+        Screens.signIn()
+        val activity = Screens.home()
+        activity.findViewById<View>(R.id.bottom_menu_record).performClick()
+        AppStart.settle()
+        Screens.view<View>(activity, R.id.imCall).performClick()
+        assertTrue(Screens.waitUntil { AppStart.destination(activity) == "recordingTutorialDialog" })
+        Screens.view<View>(activity, R.id.tvContinue).performClick()
+        val dial = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, dial.action)
+        assertEquals("tel:+12025550100", dial.data.toString())
+    }
+
+    @Ignore("IntermediateFragment comes with the paywall part")
+    @Test
+    fun atTheFreeLimitTheIntermediateScreenOpens() {
+        Screens.signIn()
+        stubs.backend.BackendServer.addRecordings(Screens.PHONE, 4)
+        val activity = Screens.home()
+        activity.findViewById<View>(R.id.bottom_menu_record).performClick()
+        AppStart.settle()
+        Screens.view<View>(activity, R.id.imCall).performClick()
+        assertTrue(Screens.waitUntil { AppStart.destination(activity) == "intermediateFragment" })
+    }
+}
