@@ -9,6 +9,7 @@ import com.lorrevik.com.AppStart
 import com.lorrevik.com.R
 import com.lorrevik.com.data.AppDatabase
 import com.lorrevik.com.data.Recording
+import com.lorrevik.com.utilities.SharePrefUtil
 import com.masoudss.lib.WaveformSeekBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,6 +58,13 @@ class PlayerTest {
         assertTrue(Screens.waitUntil { text(activity, R.id.tvPlayerStartTime) == "00:00" })
         play.performClick()
         assertTrue(Screens.waitUntil { shadowOf(play.drawable).createdFromResId == R.drawable.ic_play_arrow_black_24dp })
+
+        // With Houston's review kit on, the first tap on "transcribe" asks for a Play review (none can be had
+        // here) and stays on the player.
+        Screens.view<android.widget.Button>(activity, R.id.btnTranscribeYourRecording).performClick()
+        AppStart.settle()
+        assertTrue(SharePrefUtil.getBoolean("user_send_google_review"))
+        assertEquals("recordingsPlayerFragment", AppStart.destination(activity))
 
         // The recording is marked as listened to.
         assertTrue(Screens.onWorker { AppDatabase.getInstance(app).callDao().getCallRecordingById("call-1002")!!.checked })
