@@ -53,6 +53,7 @@ public final class BackendServer {
     private static final Set<String> PAID = new HashSet<>();             // "sku purchaseToken"
     private static final List<JsonObject> FEEDBACK = new ArrayList<>();
     private static Map<String, String> lastHeaders = new HashMap<>();
+    private static Map<String, String> lastQuery = new HashMap<>();
 
     private static final class User {
         final String phone;
@@ -163,6 +164,16 @@ public final class BackendServer {
         return new HashMap<>(lastHeaders);
     }
 
+    /** Query parameters of the last request. */
+    public static synchronized Map<String, String> lastRequestQuery() {
+        return new HashMap<>(lastQuery);
+    }
+
+    /** Finishes the transcription of a call with the given lines (a JSON array), as the transcription service would. */
+    public static synchronized void finishTranscription(String phoneNumber, String callId, String lines) {
+        USERS.get(phoneNumber).transcripts.put(callId, JsonParser.parseString(lines).getAsJsonArray());
+    }
+
     /** Sets the account standing the receipt reports (good_standing, grace_period, account_hold, paused). */
     public static synchronized void setAccountStanding(String phoneNumber, String standing) {
         USERS.get(phoneNumber).standing = standing;
@@ -219,6 +230,7 @@ public final class BackendServer {
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
             synchronized (BackendServer.class) {
                 lastHeaders = headers;
+                lastQuery = query;
                 reply = handle(ex.getRequestMethod(), ex.getRequestURI().getPath().substring(1), query, body);
             }
         } catch (RuntimeException e) {

@@ -31,13 +31,13 @@ class TranscriptionLanguageFragment : BaseFragment(), LanguageAdapter.LanguageSe
         requireView().findViewById<RecyclerView>(ViewIds.recTranscriptionLanguage).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(ViewIds.recTranscriptionLanguage).adapter = adapter
 
-        val languages = LanguagePreferences().availableLanguages
+        val languages = LanguagePreferences().getAvailableLanguages()
         val defaultLanguage = LanguagePreferences().getSelectedLanguage()
 
         // The current language is matched by name, and it is set before the data so the list is
         // bound with it marked.
-        adapter.setSelectedLanguage(defaultLanguage.name)
-        adapter.setData(languages)
+        adapter.selectedLanguage = defaultLanguage.name
+        adapter.languages = languages
     }
 
     //Called when a language is picked in the list

@@ -1,6 +1,7 @@
 package app.transcription.view
 
 import android.os.Bundle
+import androidx.navigation.NavArgs
 
 /**
  * The default is a two-character string of quote marks. A missing key below yields the same value.
@@ -8,7 +9,7 @@ import android.os.Bundle
 data class TranscriptionFragmentArgs(
 
     val transcriptionCallId: String = "\"\""
-) : q.r.d {
+) : NavArgs {
 
     companion object {
         @JvmStatic

@@ -142,7 +142,7 @@ internal class TranscriptionAdapter(
         }
     }
 
-    var transcriptionId : String? = ""
+    var transcriptionId : String = ""
 
     var transcriptions : java.util.ArrayList<TranscriptionModel> = arrayListOf()
 

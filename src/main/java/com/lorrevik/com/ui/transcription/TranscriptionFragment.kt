@@ -12,17 +12,21 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavArgsLazy
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.api.callback.ShareRecordingCallback
 import app.api.callback.TranscriptionCompletedCallback
 import app.api.callback.TranscriptionPollCallback
 import app.paywall.BaseFragment
-import app.main.core.di.InjectorUtils
+import app.calls.di.createViewModelFactory
 import app.network.interceptor.ApiService
+import app.resources.ViewIds
 import app.platform.LanguagePreferences
 import app.transcription.view.HideProgressAction
 import app.transcription.view.ShareTranscriptionAction
@@ -40,7 +44,6 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.HashMap
 import java.util.TimeZone
-import kotlinx.android.synthetic.main.fragment_transcription.*
 
 class TranscriptionFragment : BaseFragment() {
     private val args: TranscriptionFragmentArgs by NavArgsLazy(TranscriptionFragmentArgs::class, ArgumentsProvider(this))
@@ -49,8 +52,8 @@ class TranscriptionFragment : BaseFragment() {
     private lateinit var mainActivity: MainActivity
     private var callViewModel: CallViewModel? = null
 
-    private var currentCall: CallModel? = null
-    private var adapter: TranscriptionAdapter? = null
+    internal var currentCall: CallModel? = null
+    internal var adapter: TranscriptionAdapter? = null
 
     private var receiver: BroadcastReceiver? = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -80,7 +83,7 @@ class TranscriptionFragment : BaseFragment() {
         args.transcriptionCallId?.length
 
         // Scoped to this fragment, so it survives configuration changes.
-        callViewModel = ViewModelProvider(this, InjectorUtils.provideCallViewModelFactory(mainActivity)).get(CallViewModel::class.java)
+        callViewModel = ViewModelProvider(this, createViewModelFactory(mainActivity)).get(CallViewModel::class.java)
 
         // A null emission means the call is not stored locally yet, so a fetch is requested; the
         // screen is filled only from a non-null call.
@@ -90,9 +93,9 @@ class TranscriptionFragment : BaseFragment() {
             } else {
                 currentCall = it
 
-                tvTitle.visibility = View.VISIBLE
-                tvTitle.text = it.userLabel
-                tvDateCreated.visibility = View.VISIBLE
+                requireView().findViewById<TextView>(ViewIds.tvTitle).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(ViewIds.tvTitle).text = it.userLabel
+                requireView().findViewById<TextView>(ViewIds.tvDateCreated).visibility = View.VISIBLE
 
                 // Server dates are UTC; the compact format is tried before the placeholder
                 val dateString = it.created
@@ -101,7 +104,7 @@ class TranscriptionFragment : BaseFragment() {
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
                 val displayFormat = SimpleDateFormat("d MMM yyyy 'at' HH:mm")
                 val fallbackFormat = SimpleDateFormat("yyyyMMdd'T'HHmmss")
-                tvDateCreated.text = try {
+                requireView().findViewById<TextView>(ViewIds.tvDateCreated).text = try {
                     dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                     displayFormat.format(dateFormat.parse(dateString))
                 } catch (e: ParseException) {
@@ -117,8 +120,8 @@ class TranscriptionFragment : BaseFragment() {
                 // from the previous one are not carried over.
                 adapter = TranscriptionAdapter(mainActivity)
                 val linearLayoutMgr = LinearLayoutManager(mainActivity)
-                recTranscription.layoutManager = linearLayoutMgr
-                recTranscription.adapter = adapter
+                requireView().findViewById<RecyclerView>(ViewIds.recTranscription).layoutManager = linearLayoutMgr
+                requireView().findViewById<RecyclerView>(ViewIds.recTranscription).adapter = adapter
 
                 // A missing transcription is fetched from the server; a stored one is shown
                 // without a request.
@@ -132,7 +135,7 @@ class TranscriptionFragment : BaseFragment() {
             }
         }
 
-        llEditRoot.setOnClickListener {
+        requireView().findViewById<LinearLayout>(ViewIds.llEditRoot).setOnClickListener {
             val currentList = adapter?.transcriptions ?: emptyList<TranscriptionModel>()
             // Edit mode is not entered while no lines are loaded.
             if (currentList.isEmpty()) return@setOnClickListener
@@ -140,12 +143,12 @@ class TranscriptionFragment : BaseFragment() {
             adapter?.editable = true
             adapter?.notifyDataSetChanged()
 
-            llEditRoot.visibility = View.GONE
-            llSaveRoot.visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(ViewIds.llEditRoot).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(ViewIds.llSaveRoot).visibility = View.VISIBLE
             Leanplum.track("recording_transcription_edit")
         }
 
-        llSaveRoot.setOnClickListener {
+        requireView().findViewById<LinearLayout>(ViewIds.llSaveRoot).setOnClickListener {
             adapter?.let {
                 it.editable = false
                 it.notifyDataSetChanged()
@@ -155,14 +158,14 @@ class TranscriptionFragment : BaseFragment() {
             val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(view?.windowToken, 0)
 
-            llEditRoot.visibility = View.VISIBLE
-            llSaveRoot.visibility = View.GONE
+            requireView().findViewById<LinearLayout>(ViewIds.llEditRoot).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(ViewIds.llSaveRoot).visibility = View.GONE
 
             adapter?.let {
-                pbTranscription?.visibility = View.VISIBLE
+                view?.findViewById<LinearLayout>(ViewIds.pbTranscription)?.visibility = View.VISIBLE
                 // Clears the "transcribing" label that loadTranscription may have set, so the
                 // spinner shows alone while saving.
-                tvProgressTitle?.text = ""
+                view?.findViewById<TextView>(ViewIds.tvProgressTitle)?.text = ""
 
                 val transcriptionId = it.transcriptionId
                 val lang = LanguagePreferences().getSelectedLanguage().code
@@ -171,7 +174,7 @@ class TranscriptionFragment : BaseFragment() {
                 // Saving stores the response on the call but leaves the adapter alone, since it
                 // already holds the edited lines.
                 val onSuccess = { response: TranscriptionResponse ->
-                    pbTranscription?.visibility = View.GONE
+                    view?.findViewById<LinearLayout>(ViewIds.pbTranscription)?.visibility = View.GONE
                     if (response.data.transcription?.isNotEmpty() == true) {
                         currentCall?.let { call ->
                             call.transcription = response
@@ -181,7 +184,7 @@ class TranscriptionFragment : BaseFragment() {
                 }
 
                 val onError = {
-                    pbTranscription?.visibility = View.GONE
+                    view?.findViewById<LinearLayout>(ViewIds.pbTranscription)?.visibility = View.GONE
                 }
 
                 // The update request is sent only when there are lines to save.
@@ -197,7 +200,7 @@ class TranscriptionFragment : BaseFragment() {
             Leanplum.track("recording_transcription_save")
         }
 
-        svTranscription.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+        requireView().findViewById<SearchView>(ViewIds.svTranscription).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Returning false leaves submit to SearchView's default handling; filtering happens on
             // each text change instead.
             override fun onQueryTextSubmit(s: String?): Boolean = false
@@ -214,7 +217,7 @@ class TranscriptionFragment : BaseFragment() {
                 return true
             }
         })
-        svTranscription.setOnClickListener(SearchClickTracker)
+        requireView().findViewById<SearchView>(ViewIds.svTranscription).setOnClickListener(SearchClickTracker)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -237,7 +240,7 @@ class TranscriptionFragment : BaseFragment() {
                     // Sharing is requested only once a transcription exists. The tracking event
                     // below fires either way.
                     if (it.transcription != null) {
-                        pbTranscription?.visibility = View.VISIBLE
+                        view?.findViewById<LinearLayout>(ViewIds.pbTranscription)?.visibility = View.VISIBLE
 
                         val callId = it.id
 
@@ -269,17 +272,16 @@ class TranscriptionFragment : BaseFragment() {
         super.onPause()
         receiver?.let {
             LocalBroadcastManager.getInstance(mainActivity).unregisterReceiver(receiver!!)
-            receiver = null
         }
     }
 
     private fun loadTranscription(callId: String?) {
-        pbTranscription?.visibility = View.VISIBLE
-        tvProgressTitle?.text = getString(R.string.transcribing)
+        view?.findViewById<LinearLayout>(ViewIds.pbTranscription)?.visibility = View.VISIBLE
+        view?.findViewById<TextView>(ViewIds.tvProgressTitle)?.text = getString(R.string.transcribing)
         val lang = LanguagePreferences().getSelectedLanguage().code
 
         val onSuccess = { response: TranscriptionResponse ->
-            pbTranscription?.visibility = View.GONE
+            view?.findViewById<LinearLayout>(ViewIds.pbTranscription)?.visibility = View.GONE
             if (response.data.transcription?.isNotEmpty() == true) {
                 currentCall?.let { call ->
                     call.transcription = response
@@ -292,7 +294,7 @@ class TranscriptionFragment : BaseFragment() {
         }
 
         val onError = { responseCode: Int? ->
-            pbTranscription?.visibility = View.GONE
+            view?.findViewById<LinearLayout>(ViewIds.pbTranscription)?.visibility = View.GONE
             when (responseCode) {
                 // 402 shows the unpaid message; any other code only hides the progress bar.
                 402 -> showToast(getString(R.string.transcription_unpaid))

@@ -15,7 +15,7 @@ import com.lorrevik.com.data.LanguageModel
  * Lists transcription languages and shows a check mark on the row whose name equals
  * selectedLanguage.
  */
-internal class LanguageAdapter(
+class LanguageAdapter(
     iTranscriptionLanguageListener: LanguageSelectListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

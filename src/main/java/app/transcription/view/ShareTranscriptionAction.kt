@@ -20,17 +20,17 @@ import java.util.TimeZone
 internal class ShareTranscriptionAction(
 
     private val fragment: TranscriptionFragment
-) : ((String) -> Unit) {
+) : ((String?) -> Unit) {
 
-    override fun invoke(transcriptionUrl: String) {
+    override fun invoke(transcriptionUrl: String?) {
         // Progress is hidden first, so it clears even when the link is empty and nothing is
         // shared.
         fragment.view?.findViewById<LinearLayout>(ViewIds.pbTranscription)?.apply {
             visibility = View.GONE
         }
 
-        if (transcriptionUrl.isNotEmpty()){
-            val adapter = fragment.transcriptionAdapter
+        if (transcriptionUrl?.isNotEmpty() == true){
+            val adapter = fragment.adapter
             val builder = StringBuilder()
 
             adapter?.let {
@@ -66,8 +66,8 @@ internal class ShareTranscriptionAction(
                     fragment.context?.let { context ->
 
                         var title = fragment.getString(R.string.no_title)
-                        if (fragment.callModel != null) {
-                            val created = fragment.callModel!!.created
+                        if (fragment.currentCall != null) {
+                            val created = fragment.currentCall!!.created
                             // created is read as UTC, first in the form ending in Z and then in
                             // the compact form. The title is shown in the device time zone, and a
                             // fixed text is used if both parses fail.
@@ -88,8 +88,8 @@ internal class ShareTranscriptionAction(
                             }
 
                             // A user label, when set, replaces the date title.
-                            if (fragment.callModel!!.userLabel != null)
-                                title = fragment.callModel!!.userLabel!!
+                            if (fragment.currentCall!!.userLabel != null)
+                                title = fragment.currentCall!!.userLabel!!
                         }
                         val filePath: String? = context.filesDir?.absolutePath
                         // Slashes are replaced so the title cannot form a path. Sharing the same

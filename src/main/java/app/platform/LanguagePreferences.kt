@@ -60,7 +60,7 @@ class LanguagePreferences {
             LanguageModel(name = languageName, code = languageCode)
         } else {
             val defaultLanguage =
-                getAvailableLanguages()[9] // if the order of the list changes then this code breaks
+                getAvailableLanguages()[8] // if the order of the list changes then this code breaks
 
             // The default is persisted, so later calls read it from preferences. Changing the list
             // or index afterwards won't alter users who already have a stored pair.
