@@ -140,6 +140,8 @@ class TranscriptionTest {
         start(paid = true)
         val activity = open("Call with Dana (landlord)")
         assertTrue(Screens.waitUntil { rows(activity).childCount == 3 })
+        // FileProvider keeps its paths in a static map, which outlives a test's files folder here.
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.share_transcription, 0)
         var chooser: Intent? = null
         assertTrue(Screens.waitUntil { shadowOf(app).nextStartedActivity?.also { chooser = it } != null })
