@@ -8,7 +8,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class DeleteEventCallback(
-    private val onResult: (Any?, String?) -> Unit,
+    private val onResult: (MeetingEventModel?, String?) -> Unit,
     private val event: MeetingEventModel
 ) : Callback<ResponseBody> {
 

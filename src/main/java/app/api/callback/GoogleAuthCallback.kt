@@ -6,7 +6,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class GoogleAuthCallback(
-    private val onResult: (Any?, Any?) -> Unit
+    private val onResult: (GoogleAuthResponse?, Int?) -> Unit
 ) : Callback<GoogleAuthResponse> {
 
     /**

@@ -18,10 +18,12 @@ internal class SyncCalendarEventsAction(
                 } else {
                     if (!response.meetingEvents.isNullOrEmpty()) {
                         // True fills the slot fetchCalls fills with isFirst. Here syncing is
-                        // cleared only inside insert's block.
+                        // cleared inside insert's block.
                         viewModel.meetingCache.insert(response.meetingEvents, true) {
                             viewModel.syncing = false
                         }
+                    } else {
+                        viewModel.syncing = false
                     }
                 }
             }

@@ -10,6 +10,8 @@ import app.core.AppContextHolder
 import app.core.ProviderRegistry
 import app.init.DefaultInitFlow
 import app.platform.PlatformsInfrastructureProvider
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.leanplum.Leanplum
 import com.lorrevik.com.data.AppDatabase
 import com.lorrevik.com.main.MainActivity
@@ -63,11 +65,12 @@ open class AppController : LeanplumApplication() {
             instance.startActivity(intent)
         }
 
-        /** Forgets the linked Google calendar. */
+        /** Forgets the linked Google calendar and signs out of Google. */
         @JvmStatic
         fun logOutUserFromGoogle() {
             SharePrefUtil.setString("google_calendar_auth_id", "")
             SharePrefUtil.setString("google_calendar_id", "")
+            GoogleSignIn.getClient(instance, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
         }
 
         /** Asks MainActivity to open the policy update screen. */

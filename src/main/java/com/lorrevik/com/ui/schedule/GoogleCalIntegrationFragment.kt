@@ -131,7 +131,7 @@ class GoogleCalIntegrationFragment : app.paywall.BaseFragment() {
                     // The callback is asynchronous and the fragment may be detached by now. In
                     // that case navigation is skipped.
                     if (isAdded) {
-                        navigate(
+                        navigateTo(
                             R.id.action_global_scheduleFragment
                         )
                     }
@@ -156,7 +156,7 @@ class GoogleCalIntegrationFragment : app.paywall.BaseFragment() {
             requireActivity()
         ) {
             if (isAdded) {
-                navigate(
+                navigateTo(
                     R.id.action_global_homeRecordingsFragment
                 )
             }

@@ -132,7 +132,7 @@ class ScheduleFragment: BaseFragment(), MeetingEventsAdapter.MeetingEventsListen
         for (meetingEvent in meetingEventsAdapter.meetingEvents) {
             //Convert the event's UTC timestamp to a local date
             var convertedDate:String = "00 Jan 1984 at 00:00"
-            var inputDateString:String = meetingEvent.start
+            var inputDateString:String? = meetingEvent.start
             // The trailing Z is matched as literal text, so the zone is set to UTC on the next
             // lines to read the time correctly.
             var dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
@@ -231,12 +231,12 @@ class ScheduleFragment: BaseFragment(), MeetingEventsAdapter.MeetingEventsListen
                     val repository = model.repository
                     // The loading state is raised before the request. The callback owns whatever
                     // follows.
-                    repository.isLoading.value = true
+                    repository.syncLoading.value = true
                     val onResponse = ShowTokenErrorAction(repository)
                     val params = HashMap<String, String>()
                     // The stored session token goes with the Google logout request.
                     params["token"] = SharePrefUtil.getString("session_token")
-                    ApiService.create(false).logout("google", params).enqueue(GoogleTokenCallback(onResponse))
+                    ApiService.create(false).logoutCalendar("google", params).enqueue(GoogleTokenCallback(onResponse))
                 }
             }
         }

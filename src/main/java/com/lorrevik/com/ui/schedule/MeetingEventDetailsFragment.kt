@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavArgsLazy
+import androidx.navigation.fragment.findNavController
 import app.resources.ViewIds
 import app.api.callback.CallRepository
 import app.api.callback.DeleteEventCallback
@@ -76,7 +77,7 @@ class MeetingEventDetailsFragment : BaseFragment() {
 
         //Load event from cache
         viewModel?.also { viewModel ->
-            viewModel.repository.meetingEventCash.getMeetingEventById(viewModelDelegate.value.meetingEventId)
+            viewModel.repository.meetingCache.getMeetingEventById(viewModelDelegate.value.meetingEventId)
                 ?.also { meetingEventLiveData ->
                     meetingEventLiveData.observe(viewLifecycleOwner, MeetingEventDetailsObserver(this))
                 }
@@ -93,30 +94,30 @@ class MeetingEventDetailsFragment : BaseFragment() {
         //Delete on click listener
         requireView().findViewById<Button>(ViewIds.btnDeleteMeetingEvent).setOnClickListener {
             showAlertDialog(
-                alertTitle = getString(R.string.delete_event_title),
-                alertMessage = getString(R.string.delete_event_message),
-                positiveButtonText = getString(R.string.yes),
-                negativeButtonText = getString(R.string.no),
-                onPositiveButtonClicked = {
+                title = getString(R.string.delete_event_title),
+                message = getString(R.string.delete_event_message),
+                positiveText = getString(R.string.yes),
+                negativeText = getString(R.string.no),
+                onPositiveButton = {
                     meetingEvent?.also { meetingEvent ->
                         viewModel?.also { viewModel ->
                             // Shows the loading state and sends the delete request with the session token
                             val repository = viewModel.repository
                             // Loading is posted before the request is queued so the progress
                             // indicator shows while the delete is in flight.
-                            repository.loadingState.postValue(true)
+                            repository.syncLoading.postValue(true)
                             val onResponse = DeleteMeetingEventAction(repository)
                             val headers = HashMap<String, String>()
                             // The session token travels as a header on every delete.
                             headers["token"] = SharePrefUtil.getString("session_token")
-                            ApiService.create(false).deleteMeetingEvent(meetingEvent.id, headers)
+                            ApiService.create(false).deleteCalendarEvent(meetingEvent.id, headers)
                                 .enqueue(DeleteEventCallback(onResponse, meetingEvent))
                         }
                     }
-                    p.a.a.a.a.u(this).i()
+                    findNavController().popBackStack()
                 },
-                onNegativeButtonClicked = {},
-                cancelable = true
+                onDismiss = {},
+                showNegative = true
             )
         }
 
@@ -140,11 +141,11 @@ class MeetingEventDetailsFragment : BaseFragment() {
         when (item.itemId) {
             R.id.meetingEventSave -> {
                 showAlertDialog(
-                    alertTitle = getString(R.string.save_changes_title),
-                    alertMessage = getString(R.string.save_changes_message),
-                    positiveButtonText = getString(R.string.yes),
-                    negativeButtonText = getString(R.string.no),
-                    onPositiveButtonClicked = {
+                    title = getString(R.string.save_changes_title),
+                    message = getString(R.string.save_changes_message),
+                    positiveText = getString(R.string.yes),
+                    negativeText = getString(R.string.no),
+                    onPositiveButton = {
                         meetingEvent?.also { meetingEvent ->
                             meetingEvent.meeting_id = requireView().findViewById<TextInputLayout>(ViewIds.tilMeetingEventMeetingId).editText?.text.toString()
                             // If a layout has no EditText, the null text becomes the string "null"
@@ -160,8 +161,8 @@ class MeetingEventDetailsFragment : BaseFragment() {
                             } else viewModel?.run { updateMeetingEvent(meetingEvent) }
                         }
                     },
-                    onNegativeButtonClicked = {},
-                    cancelable = true
+                    onDismiss = {},
+                    showNegative = true
                 )
             }
         }
@@ -214,17 +215,17 @@ class MeetingEventDetailsFragment : BaseFragment() {
             requireView().findViewById<TextInputLayout>(ViewIds.tilMeetingEventAccessNumber)?.editText?.hint = getString(R.string.enter_the_access_number)
             // An empty value only sets the error and leaves whatever the field already holds. A
             // value fills the field and clears the error.
-            if (meetingEvent.meeting_id.isEmpty()) requireView().findViewById<TextInputLayout>(ViewIds.tilMeetingEventMeetingId)?.error = getString(R.string.this_is_required_information)
+            if (meetingEvent.meeting_id.isNullOrEmpty()) requireView().findViewById<TextInputLayout>(ViewIds.tilMeetingEventMeetingId)?.error = getString(R.string.this_is_required_information)
             else {
                 requireView().findViewById<TextInputLayout>(ViewIds.tilMeetingEventMeetingId)?.editText?.setText(meetingEvent.meeting_id)
                 requireView().findViewById<TextInputLayout>(ViewIds.tilMeetingEventMeetingId)?.error = null
             }
-            if (meetingEvent.password.isEmpty()) requireView().findViewById<TextInputLayout>(ViewIds.tilMeetingEventPassword)?.error = getString(R.string.this_is_required_information)
+            if (meetingEvent.password.isNullOrEmpty()) requireView().findViewById<TextInputLayout>(ViewIds.tilMeetingEventPassword)?.error = getString(R.string.this_is_required_information)
             else {
                 requireView().findViewById<TextInputLayout>(ViewIds.tilMeetingEventPassword)?.error = null
                 requireView().findViewById<TextInputLayout>(ViewIds.tilMeetingEventPassword)?.editText?.setText(meetingEvent.password)
             }
-            if (meetingEvent.phone_number.isEmpty()) requireView().findViewById<TextInputLayout>(ViewIds.tilMeetingEventAccessNumber)?.error = getString(R.string.this_is_required_information)
+            if (meetingEvent.phone_number.isNullOrEmpty()) requireView().findViewById<TextInputLayout>(ViewIds.tilMeetingEventAccessNumber)?.error = getString(R.string.this_is_required_information)
             else {
                 requireView().findViewById<TextInputLayout>(ViewIds.tilMeetingEventAccessNumber)?.error = null
                 requireView().findViewById<TextInputLayout>(ViewIds.tilMeetingEventAccessNumber)?.editText?.setText(meetingEvent.phone_number)

@@ -1,6 +1,7 @@
 package app.schedule.errors
 
 import android.widget.Toast
+import androidx.lifecycle.Observer
 import app.platform.Holder
 import com.lorrevik.com.R
 import com.lorrevik.com.ui.schedule.ScheduleFragment
@@ -11,17 +12,17 @@ import com.lorrevik.com.ui.schedule.ScheduleFragment
  */
 internal class ScheduleErrorListener<T>(
     private val fragment: ScheduleFragment
-): q.n.q_2<Any> {
+): Observer<T> {
 
-    override fun a(o: Any?) {
+    override fun onChanged(o: T) {
         // Anything other than a Holder throws ClassCastException here.
         val event = o as Holder<*>
         // The event content is handed out only once; later deliveries give null
-        val content = if (event.hasBeenHandled) {
+        val content = if (event.consumed) {
             null
         } else {
-            event.hasBeenHandled = true
-            event.content
+            event.consumed = true
+            event.value
         }
 
         (content as String?)?.let{

@@ -83,7 +83,7 @@ class MeetingEventsAdapter(iMeetingEventsListener: MeetingEventsListener) : Recy
             val errorText = holder.itemView.findViewById<TextView>(ViewIds.tvMeetingEventErrorText)
 
             // Both branches set visibility because recycled rows keep the previous row's state.
-            if (model.isMissingData) {
+            if (model.isMissingData()) {
                 errorText.visibility = View.VISIBLE
             } else {
                 errorText.visibility = View.GONE

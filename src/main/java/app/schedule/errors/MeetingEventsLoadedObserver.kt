@@ -17,7 +17,7 @@ internal class MeetingEventsLoadedObserver<T>(private val fragment: ScheduleFrag
         events?.let {
             fragment.meetingEventsAdapter.meetingEvents = it
 
-            ScheduleFragment.filterByDate(
+            fragment.filterByDate(
                 fragment,
                 fragment.viewModel?.let { viewModel ->
                     if (viewModel.selectedId.isEmpty()) {

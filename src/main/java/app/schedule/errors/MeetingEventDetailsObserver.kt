@@ -9,10 +9,10 @@ import com.lorrevik.com.ui.schedule.MeetingEventDetailsFragment
  */
 internal class MeetingEventDetailsObserver<T>(private val fragment: MeetingEventDetailsFragment) : Observer<T> {
     override fun onChanged(value: T) {
-        // A null value throws here, as does a value of any other type.
-        val meetingEventModel = value as MeetingEventModel
+        // Null once the event is deleted (the screen may still be leaving); a value of another type throws.
+        val meetingEventModel = value as MeetingEventModel?
         // Field focus is cleared before the fields are rebound.
-        MeetingEventDetailsFragment.Companion.clearFieldFocus(this.fragment)
+        this.fragment.clearFieldFocus(this.fragment)
         this.fragment.bindMeetingEvent(meetingEventModel)
     }
 }

@@ -16,12 +16,12 @@ class ButtonClickListener(
         // Any other position throws.
         when(position) {
             0 -> {
-                (fragment as GoogleCalIntegrationFragment).navigate(
+                (fragment as GoogleCalIntegrationFragment).navigateTo(
                     R.id.action_global_homeRecordingsFragment
                 )
             }
             1 -> {
-                (fragment as GoogleCalIntegrationFragment).navigate(
+                (fragment as GoogleCalIntegrationFragment).navigateTo(
                     R.id.action_global_homeRecordingsFragment
                 )
             }
