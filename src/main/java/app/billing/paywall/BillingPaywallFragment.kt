@@ -227,7 +227,9 @@ abstract class BillingPaywallFragment : BaseFragment(), PurchasesUpdatedListener
 
         // Only the first purchase is restored, with code 1 and restored = true. The token is read
         // from "token", then "purchaseToken", then "". An error code, a null list or an empty list
-        // shows the restore error toast when a context exists.
+        // shows the restore error toast when a context exists. Play Billing 4 calls this on its own
+        // thread, so the result is handled on the UI thread.
+        activity?.runOnUiThread {
         if (billingResult.responseCode == 0 && purchasesList != null && purchasesList.isNotEmpty()) {
             var productId: String = JSONObject(purchasesList[0].originalJson).optString("productId", "")
             var purchaseToken: String = purchasesList[0].purchaseToken
@@ -238,6 +240,7 @@ abstract class BillingPaywallFragment : BaseFragment(), PurchasesUpdatedListener
                 val error = it.getString(R.string.error_restoring_purchase)
                 showToast(error)
             }
+        }
         }
     }
 

@@ -22,6 +22,7 @@ object AppStart {
 
     fun launch(): ActivityController<MainActivity> {
         stubs.Servers.start()
+        stubs.billing.BillingStore.start(org.robolectric.RuntimeEnvironment.getApplication())
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
         return controller
