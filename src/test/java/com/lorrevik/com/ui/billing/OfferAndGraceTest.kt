@@ -1,0 +1,104 @@
+package com.lorrevik.com.ui.billing
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import androidx.navigation.Navigation
+import app.paywall2.HoustonPaywall
+import app.paywall2.HoustonTACConfig
+import app.resources.ViewIds
+import com.lorrevik.com.AppStart
+import com.lorrevik.com.R
+import com.lorrevik.com.main.MainActivity
+import com.lorrevik.com.utilities.SharePrefUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendServer
+
+/** Closing the paywall, the offer and its countdown, the info screen, grace period / account hold and the free-limit screen. */
+@RunWith(RobolectricTestRunner::class)
+class OfferAndGraceTest {
+    private val phone = "+12025550124"
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
+
+    private fun start(config: HoustonTACConfig = HoustonTACConfig(), standing: String = "good_standing") {
+        HoustonPaywall.config = config
+        stubs.Servers.start()
+        BackendServer.reset()
+        SharePrefUtil.setString("session_token", BackendServer.signIn(phone))
+        BackendServer.setAccountStanding(phone, standing)
+        controller = AppStart.launch()
+        AppStart.settle(2000)
+    }
+
+    private fun click(id: Int) {
+        activity.findViewById<View>(id).performClick()
+        AppStart.settle(2000)
+    }
+
+    @Test
+    fun closingLeadsToTheInfoScreenWhoseButtonsReturn() {
+        start()
+        click(ViewIds.imClose)
+        assertEquals("paywallInfoFragment", AppStart.destination(activity))
+        click(ViewIds.btnStartYourMembership)
+        assertEquals("paywallFragment", AppStart.destination(activity))
+    }
+
+    @Test
+    fun closingAnOfferVariantOpensTheOfferWhoseContinueEndsWithTheCountdown() {
+        start(HoustonTACConfig(paywallVariation = 2, countDownTimer = 5))
+        click(ViewIds.imClose)
+        assertEquals("paywallLtoFragment", AppStart.destination(activity))
+        assertTrue(SharePrefUtil.getLong("lto_countdown_time_start_time") > 0)
+        assertTrue(AppStart.visibleTexts(activity).containsAll(listOf("$9.99 for the first year", "Save 50% today", "$19.99")))
+        assertTrue(activity.findViewById<Button>(ViewIds.btnLtoContinue).isEnabled)
+
+        AppStart.settle(6000) // the countdown's clock
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val end = SharePrefUtil.getLong("lto_countdown_time_start_time") + 5000
+        while (System.currentTimeMillis() < end) Thread.sleep(100) // the wall clock the offer's end is read from
+        controller.pause().resume()
+        AppStart.settle(500)
+        assertEquals("00:00:00", AppStart.visibleTexts(activity).first { it.contains(":") && it.length == 8 })
+        assertFalse(activity.findViewById<Button>(ViewIds.btnLtoContinue).isEnabled)
+    }
+
+    @Test
+    fun accountHoldUpdatesPaymentInTheStoreAndCloseGoesToThePaywall() {
+        start(standing = "account_hold")
+        assertEquals("gracePeriodFragment", AppStart.destination(activity))
+        click(ViewIds.btnUpdatePaymentDetails)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://play.google.com/store/account/subscriptions", opened.dataString)
+        assertEquals("gracePeriodFragment", AppStart.destination(activity))
+        shadowOf(activity).clickMenuItem(R.id.gracePeriodClose)
+        AppStart.settle(2000)
+        assertEquals("paywallFragment", AppStart.destination(activity))
+    }
+
+    @Test
+    fun freeLimitScreenLeadsToThePaywallOrBack() {
+        start()
+        val nav = Navigation.findNavController(activity, R.id.navHostFragment)
+        nav.navigate(R.id.action_global_intermediateFragment)
+        AppStart.settle(1000)
+        assertTrue(AppStart.visibleTexts(activity).contains("I want to know more"))
+        click(ViewIds.tvIntermediateNotNow)
+        assertEquals("paywallFragment", AppStart.destination(activity))
+        nav.navigate(R.id.action_global_intermediateFragment)
+        AppStart.settle(1000)
+        click(ViewIds.btnIntermediateIWantToKnowMore)
+        assertEquals("paywallFragment", AppStart.destination(activity))
+        assertEquals(R.id.intermediateFragment, nav.previousBackStackEntry?.destination?.id)
+    }
+}

@@ -1,0 +1,102 @@
+package com.lorrevik.com.ui.billing
+
+import android.view.View
+import android.widget.TextView
+import app.paywall2.HoustonPaywall
+import app.paywall2.HoustonTACConfig
+import app.resources.ViewIds
+import com.google.android.material.checkbox.MaterialCheckBox
+import com.lorrevik.com.AppStart
+import com.lorrevik.com.main.MainActivity
+import com.lorrevik.com.utilities.SharePrefUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.BackendServer
+import stubs.billing.BillingStore
+
+/** An unpaid signed-in user meets the paywall that Houston names, against the backend and Play Store stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class PaywallTest {
+    private val phone = "+12025550123"
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun defaults() {
+        HoustonPaywall.config = HoustonTACConfig()
+    }
+
+    private fun start(config: HoustonTACConfig = HoustonTACConfig()) {
+        HoustonPaywall.config = config
+        stubs.Servers.start()
+        BackendServer.reset()
+        SharePrefUtil.setString("session_token", BackendServer.signIn(phone))
+        activity = AppStart.launch().get()
+        AppStart.settle(2000)
+    }
+
+    private fun click(id: Int) {
+        activity.findViewById<View>(id).performClick()
+        AppStart.settle(2000)
+    }
+
+    private fun texts() = AppStart.visibleTexts(activity)
+
+    @Test
+    fun theConfigsVariationNamesThePaywall() {
+        start()
+        assertEquals("paywallFragment", AppStart.destination(activity))
+        assertEquals("freemium", SharePrefUtil.getString("subscription_type"))
+        start(HoustonTACConfig(paywallVariation = 6))
+        assertEquals("paywallToggleFragment", AppStart.destination(activity))
+    }
+
+    @Test
+    fun plansAndPricesComeFromTheBucketAndTheStore() {
+        start()
+        assertTrue(texts().containsAll(listOf("$39.99/year", "$5.99/month", "Keep a record of important calls")))
+        click(ViewIds.llMonthly)
+        assertTrue(activity.findViewById<MaterialCheckBox>(ViewIds.cbMonthly).isChecked)
+        assertFalse(activity.findViewById<MaterialCheckBox>(ViewIds.cbYearly).isChecked)
+        assertEquals("No trial available", activity.findViewById<TextView>(ViewIds.tvTrialLabel).text.toString())
+    }
+
+    @Ignore("waits for LocalAccessNumberFragment (onboarding) in the build")
+    @Test
+    fun anUnpaidPurchaseKeepsThePaywallAndAPaidOneIsVerified() {
+        start()
+        click(ViewIds.btnPaywallContinue)
+        assertEquals("paywallFragment", AppStart.destination(activity))
+        assertEquals("freemium", SharePrefUtil.getString("subscription_type"))
+
+        val sku = "andy.trec.grpf.notrial.yearly.39_99"
+        BackendServer.registerPaidPurchase(sku, BillingStore.recordPurchase(sku))
+        click(ViewIds.btnPaywallContinue)
+        assertEquals("paid_user", SharePrefUtil.getString("subscription_type"))
+        assertEquals("localAccessNumberFragment", AppStart.destination(activity))
+    }
+
+    @Test
+    fun restoreWithNothingOwnedShowsTheFailure() {
+        start()
+        click(ViewIds.tvRestore)
+        assertEquals("We could not find a purchase to restore.", ShadowToast.getTextOfLatestToast())
+        assertEquals("paywallFragment", AppStart.destination(activity))
+    }
+
+    @Ignore("waits for LocalAccessNumberFragment (onboarding) in the build")
+    @Test
+    fun limitedAccessStoresFreemiumAndGoesOn() {
+        start()
+        click(ViewIds.tvLimitedAccess)
+        assertEquals("freemium", SharePrefUtil.getString("subscription_type"))
+        assertTrue(SharePrefUtil.getBoolean("user_bypass_paywall"))
+        assertEquals("localAccessNumberFragment", AppStart.destination(activity))
+    }
+}
