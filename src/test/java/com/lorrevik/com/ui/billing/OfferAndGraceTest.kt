@@ -17,26 +17,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import stubs.backend.BackendServer
 
 /** Closing the paywall, the offer and its countdown, the info screen, grace period / account hold and the free-limit screen. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class OfferAndGraceTest {
     private val phone = "+12025550124"
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
 
-    private fun start(config: HoustonTACConfig = HoustonTACConfig(), standing: String = "good_standing") {
-        HoustonPaywall.config = config
-        stubs.Servers.start()
-        BackendServer.reset()
-        SharePrefUtil.setString("session_token", BackendServer.signIn(phone))
-        BackendServer.setAccountStanding(phone, standing)
-        controller = AppStart.launch()
-        AppStart.settle(2000)
+    private fun start(standing: String = "good_standing", variant: (HoustonTACConfig) -> HoustonTACConfig = { it }) {
+        controller = startSignedIn(phone, standing, variant)
     }
 
     private fun click(id: Int) {
@@ -50,12 +45,12 @@ class OfferAndGraceTest {
         click(ViewIds.imClose)
         assertEquals("paywallInfoFragment", AppStart.destination(activity))
         click(ViewIds.btnStartYourMembership)
-        assertEquals("paywallFragment", AppStart.destination(activity))
+        assertEquals(servedPaywall(), AppStart.destination(activity))
     }
 
     @Test
     fun closingAnOfferVariantOpensTheOfferWhoseContinueEndsWithTheCountdown() {
-        start(HoustonTACConfig(paywallVariation = 2, countDownTimer = 5))
+        start { it.copy(paywallVariation = 2, ltoPaywallVariation = 1, countDownTimer = 5) }
         click(ViewIds.imClose)
         assertEquals("paywallLtoFragment", AppStart.destination(activity))
         assertTrue(SharePrefUtil.getLong("lto_countdown_time_start_time") > 0)
@@ -83,7 +78,7 @@ class OfferAndGraceTest {
         assertEquals("gracePeriodFragment", AppStart.destination(activity))
         shadowOf(activity).clickMenuItem(R.id.gracePeriodClose)
         AppStart.settle(2000)
-        assertEquals("paywallFragment", AppStart.destination(activity))
+        assertEquals(servedPaywall(), AppStart.destination(activity))
     }
 
     @Test
@@ -94,11 +89,11 @@ class OfferAndGraceTest {
         AppStart.settle(1000)
         assertTrue(AppStart.visibleTexts(activity).contains("I want to know more"))
         click(ViewIds.tvIntermediateNotNow)
-        assertEquals("paywallFragment", AppStart.destination(activity))
+        assertEquals(servedPaywall(), AppStart.destination(activity))
         nav.navigate(R.id.action_global_intermediateFragment)
         AppStart.settle(1000)
         click(ViewIds.btnIntermediateIWantToKnowMore)
-        assertEquals("paywallFragment", AppStart.destination(activity))
+        assertEquals(servedPaywall(), AppStart.destination(activity))
         assertEquals(R.id.intermediateFragment, nav.previousBackStackEntry?.destination?.id)
     }
 }

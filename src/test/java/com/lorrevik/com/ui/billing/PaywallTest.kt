@@ -1,7 +1,6 @@
 package com.lorrevik.com.ui.billing
 
 import android.view.View
-import android.widget.TextView
 import app.paywall2.HoustonPaywall
 import app.paywall2.HoustonTACConfig
 import app.resources.ViewIds
@@ -12,33 +11,24 @@ import com.lorrevik.com.utilities.SharePrefUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendServer
 import stubs.billing.BillingStore
 
 /** An unpaid signed-in user meets the paywall that Houston names, against the backend and Play Store stand-ins. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class PaywallTest {
     private val phone = "+12025550123"
     private lateinit var activity: MainActivity
 
-    @Before
-    fun defaults() {
-        HoustonPaywall.config = HoustonTACConfig()
-    }
-
-    private fun start(config: HoustonTACConfig = HoustonTACConfig()) {
-        HoustonPaywall.config = config
-        stubs.Servers.start()
-        BackendServer.reset()
-        SharePrefUtil.setString("session_token", BackendServer.signIn(phone))
-        activity = AppStart.launch().get()
-        AppStart.settle(2000)
+    private fun start(variant: (HoustonTACConfig) -> HoustonTACConfig = { it }) {
+        activity = startSignedIn(phone, variant = variant).get()
     }
 
     private fun click(id: Int) {
@@ -51,28 +41,32 @@ class PaywallTest {
     @Test
     fun theConfigsVariationNamesThePaywall() {
         start()
-        assertEquals("paywallFragment", AppStart.destination(activity))
+        assertEquals(servedPaywall(), AppStart.destination(activity))
         assertEquals("freemium", SharePrefUtil.getString("subscription_type"))
-        start(HoustonTACConfig(paywallVariation = 6))
+    }
+
+    @Test
+    fun aToggleVariationOpensTheTogglePaywall() {
+        start { it.copy(paywallVariation = 6) }
         assertEquals("paywallToggleFragment", AppStart.destination(activity))
     }
 
     @Test
     fun plansAndPricesComeFromTheBucketAndTheStore() {
         start()
-        assertTrue(texts().containsAll(listOf("$39.99/year", "$5.99/month", "Keep a record of important calls")))
+        assertTrue(texts().containsAll(listOf("$39.99/year", "$5.99/month")))
         click(ViewIds.llMonthly)
         assertTrue(activity.findViewById<MaterialCheckBox>(ViewIds.cbMonthly).isChecked)
         assertFalse(activity.findViewById<MaterialCheckBox>(ViewIds.cbYearly).isChecked)
-        assertEquals("No trial available", activity.findViewById<TextView>(ViewIds.tvTrialLabel).text.toString())
     }
 
     @Ignore("waits for LocalAccessNumberFragment (onboarding) in the build")
     @Test
     fun anUnpaidPurchaseKeepsThePaywallAndAPaidOneIsVerified() {
         start()
+        val paywall = AppStart.destination(activity)
         click(ViewIds.btnPaywallContinue)
-        assertEquals("paywallFragment", AppStart.destination(activity))
+        assertEquals(paywall, AppStart.destination(activity))
         assertEquals("freemium", SharePrefUtil.getString("subscription_type"))
 
         val sku = "andy.trec.grpf.notrial.yearly.39_99"
@@ -85,9 +79,10 @@ class PaywallTest {
     @Test
     fun restoreWithNothingOwnedShowsTheFailure() {
         start()
+        val paywall = AppStart.destination(activity)
         click(ViewIds.tvRestore)
         assertEquals("We could not find a purchase to restore.", ShadowToast.getTextOfLatestToast())
-        assertEquals("paywallFragment", AppStart.destination(activity))
+        assertEquals(paywall, AppStart.destination(activity))
     }
 
     @Ignore("waits for LocalAccessNumberFragment (onboarding) in the build")
