@@ -14,6 +14,7 @@ import com.lorrevik.com.utilities.SharePrefUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -79,6 +80,16 @@ class OfferAndGraceTest {
         shadowOf(activity).clickMenuItem(R.id.gracePeriodClose)
         AppStart.settle(2000)
         assertEquals(servedPaywall(), AppStart.destination(activity))
+    }
+
+    @Ignore("waits for HomeRecordingsFragment (recordings) in the build")
+    @Test
+    fun gracePeriodUpdatesPaymentInTheStoreAndGoesHome() {
+        start(standing = "grace_period")
+        assertEquals("gracePeriodFragment", AppStart.destination(activity))
+        click(ViewIds.btnUpdatePaymentDetails)
+        assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals("homeRecordingsFragment", AppStart.destination(activity))
     }
 
     @Test
