@@ -52,6 +52,16 @@ class PaywallTest {
     }
 
     @Test
+    fun aRunningOfferCountdownOpensTheOfferTheConfigNames() {
+        start {
+            SharePrefUtil.setLong("lto_countdown_time_start_time", System.currentTimeMillis())
+            it.copy(paywallVariation = 4, ltoPaywallVariation = 4)
+        }
+        assertEquals("paywallLtoRedBannerFragment", AppStart.destination(activity))
+        assertTrue(texts().containsAll(listOf("$9.99 for the first year", "50% OFF")))
+    }
+
+    @Test
     fun plansAndPricesComeFromTheBucketAndTheStore() {
         start()
         assertTrue(texts().containsAll(listOf("$39.99/year", "$5.99/month")))
