@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Button
 import androidx.navigation.Navigation
 import app.paywall2.HoustonPaywall
-import app.paywall2.HoustonTACConfig
 import app.resources.ViewIds
 import com.lorrevik.com.AppStart
 import com.lorrevik.com.R
@@ -31,7 +30,7 @@ class OfferAndGraceTest {
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
 
-    private fun start(standing: String = "good_standing", variant: (HoustonTACConfig) -> HoustonTACConfig = { it }) {
+    private fun start(standing: String = "good_standing", variant: Map<String, Int> = emptyMap()) {
         controller = startSignedIn(phone, standing, variant)
     }
 
@@ -51,7 +50,7 @@ class OfferAndGraceTest {
 
     @Test
     fun closingAnOfferVariantOpensTheOfferWhoseContinueEndsWithTheCountdown() {
-        start { it.copy(paywallVariation = 2, ltoPaywallVariation = 1, countDownTimer = 5) }
+        start(variant = mapOf("paywall_variation" to 2, "lto_paywall_variation" to 1, "count_down_timer" to 5))
         click(ViewIds.imClose)
         assertEquals("paywallLtoFragment", AppStart.destination(activity))
         assertTrue(SharePrefUtil.getLong("lto_countdown_time_start_time") > 0)

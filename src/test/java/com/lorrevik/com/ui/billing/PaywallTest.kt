@@ -2,7 +2,6 @@ package com.lorrevik.com.ui.billing
 
 import android.view.View
 import app.paywall2.HoustonPaywall
-import app.paywall2.HoustonTACConfig
 import app.resources.ViewIds
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.lorrevik.com.AppStart
@@ -15,6 +14,7 @@ import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendServer
@@ -27,7 +27,7 @@ class PaywallTest {
     private val phone = "+12025550123"
     private lateinit var activity: MainActivity
 
-    private fun start(variant: (HoustonTACConfig) -> HoustonTACConfig = { it }) {
+    private fun start(variant: Map<String, Int> = emptyMap()) {
         activity = startSignedIn(phone, variant = variant).get()
     }
 
@@ -47,16 +47,15 @@ class PaywallTest {
 
     @Test
     fun aToggleVariationOpensTheTogglePaywall() {
-        start { it.copy(paywallVariation = 6) }
+        start(mapOf("paywall_variation" to 6))
         assertEquals("paywallToggleFragment", AppStart.destination(activity))
     }
 
     @Test
     fun aRunningOfferCountdownOpensTheOfferTheConfigNames() {
-        start {
-            SharePrefUtil.setLong("lto_countdown_time_start_time", System.currentTimeMillis())
-            it.copy(paywallVariation = 4, ltoPaywallVariation = 4)
-        }
+        RuntimeEnvironment.getApplication()
+        SharePrefUtil.setLong("lto_countdown_time_start_time", System.currentTimeMillis())
+        start(mapOf("paywall_variation" to 4, "lto_paywall_variation" to 4))
         assertEquals("paywallLtoRedBannerFragment", AppStart.destination(activity))
         assertTrue(texts().containsAll(listOf("$9.99 for the first year", "50% OFF")))
     }

@@ -1,9 +1,10 @@
 package com.lorrevik.com.ui.billing
 
+import android.content.Context
 import android.os.Looper
-import androidx.lifecycle.MutableLiveData
 import app.paywall2.HoustonPaywall
 import app.paywall2.HoustonTACConfig
+import com.google.gson.Gson
 import com.lorrevik.com.AppStart
 import com.lorrevik.com.main.MainActivity
 import com.lorrevik.com.utilities.SharePrefUtil
@@ -14,19 +15,23 @@ import stubs.backend.BackendServer
 
 /**
  * Starts the app (test classes use @LazyApplication ON) for a signed-in user whose receipt has the given standing,
- * once Houston has served this device's config; a test about a variant then changes that config's fields.
+ * once Houston has served this device's config. A test about a variant has Houston serve these fields to this
+ * device (its config now and at every later query).
  */
-fun startSignedIn(phone: String, standing: String = "good_standing", variant: (HoustonTACConfig) -> HoustonTACConfig = { it }): ActivityController<MainActivity> {
+fun startSignedIn(phone: String, standing: String = "good_standing", variant: Map<String, Int> = emptyMap()): ActivityController<MainActivity> {
     stubs.Servers.start()
     BackendServer.reset()
-    HoustonPaywall.countdownLiveData = MutableLiveData()
-    RuntimeEnvironment.getApplication()
-    repeat(100) {
+    val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("houston", Context.MODE_PRIVATE)
+    for (attempt in 1..100) {
         shadowOf(Looper.getMainLooper()).idle()
-        if (HoustonPaywall.countdownLiveData.value == true) return@repeat
+        val served = stubs.Servers.houston.configs[prefs.getString("ldtrackid", null)]
+        if (served != null && served["paywall_variation"].asInt == HoustonPaywall.config.paywallVariation) break
         Thread.sleep(50)
     }
-    HoustonPaywall.config = variant(HoustonPaywall.config)
+    val served = stubs.Servers.houston.configs[prefs.getString("ldtrackid", null)]!!
+    val config = Gson().toJsonTree(HoustonPaywall.config).asJsonObject
+    variant.forEach { (field, value) -> served.addProperty(field, value); config.addProperty(field, value) }
+    HoustonPaywall.config = Gson().fromJson(config, HoustonTACConfig::class.java)
     SharePrefUtil.setString("session_token", BackendServer.signIn(phone))
     BackendServer.setAccountStanding(phone, standing)
     return AppStart.launch().also { AppStart.settle(2000) }
