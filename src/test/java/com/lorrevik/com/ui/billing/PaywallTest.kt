@@ -14,7 +14,6 @@ import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendServer
@@ -27,8 +26,8 @@ class PaywallTest {
     private val phone = "+12025550123"
     private lateinit var activity: MainActivity
 
-    private fun start(variant: Map<String, Int> = emptyMap()) {
-        activity = startSignedIn(phone, variant = variant).get()
+    private fun start(variant: Map<String, Int> = emptyMap(), beforeLaunch: () -> Unit = {}) {
+        activity = startSignedIn(phone, variant = variant, beforeLaunch = beforeLaunch).get()
     }
 
     private fun click(id: Int) {
@@ -53,9 +52,9 @@ class PaywallTest {
 
     @Test
     fun aRunningOfferCountdownOpensTheOfferTheConfigNames() {
-        RuntimeEnvironment.getApplication()
-        SharePrefUtil.setLong("lto_countdown_time_start_time", System.currentTimeMillis())
-        start(mapOf("paywall_variation" to 4, "lto_paywall_variation" to 4))
+        start(mapOf("paywall_variation" to 4, "lto_paywall_variation" to 4)) {
+            SharePrefUtil.setLong("lto_countdown_time_start_time", System.currentTimeMillis())
+        }
         assertEquals("paywallLtoRedBannerFragment", AppStart.destination(activity))
         assertTrue(texts().containsAll(listOf("$9.99 for the first year", "50% OFF")))
     }

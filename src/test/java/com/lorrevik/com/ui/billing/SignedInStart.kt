@@ -18,9 +18,10 @@ import stubs.backend.BackendServer
  * once Houston has served this device's config. A test about a variant has Houston serve these fields to this
  * device (its config now and at every later query).
  */
-fun startSignedIn(phone: String, standing: String = "good_standing", variant: Map<String, Int> = emptyMap()): ActivityController<MainActivity> {
+fun startSignedIn(phone: String, standing: String = "good_standing", variant: Map<String, Int> = emptyMap(), beforeLaunch: () -> Unit = {}): ActivityController<MainActivity> {
     stubs.Servers.start()
     BackendServer.reset()
+    HoustonPaywall.config = HoustonTACConfig(paywallVariation = 0) // none served yet
     val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("houston", Context.MODE_PRIVATE)
     for (attempt in 1..100) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -34,6 +35,7 @@ fun startSignedIn(phone: String, standing: String = "good_standing", variant: Ma
     HoustonPaywall.config = Gson().fromJson(config, HoustonTACConfig::class.java)
     SharePrefUtil.setString("session_token", BackendServer.signIn(phone))
     BackendServer.setAccountStanding(phone, standing)
+    beforeLaunch()
     return AppStart.launch().also { AppStart.settle(2000) }
 }
 
