@@ -1,5 +1,7 @@
 package app.paywall
 
+import app.billing.BillingManager
+import app.billing.StartServiceAction
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.leanplum.Leanplum
 import com.lorrevik.com.R
@@ -27,13 +29,12 @@ class SubscriptionStatusCallback(private val fragment: PaywallBaseFragment, priv
 
                 }
                 Leanplum.track("startTrial")
-                // WAITS FOR THE TRANSACTION MANAGER PART (app.billing.BillingManager, StartServiceAction):
-                // val config = BillingManager.config
+                val config = BillingManager.config
                 // Without a billing config the service is not started, but the purchase still
                 // completes below.
-                // if (config != null) {
-                //     BillingManager.dispatcher.dispatch(StartServiceAction(config))
-                // }
+                if (config != null) {
+                    BillingManager.eventTracker.dispatch(StartServiceAction(config))
+                }
             }
 
             // This marks the user as paid and leaves the paywall.

@@ -32,7 +32,13 @@ fun startSignedIn(phone: String, standing: String = "good_standing", variant: Ma
     val served = stubs.Servers.houston.configs[prefs.getString("ldtrackid", null)]!!
     val config = Gson().toJsonTree(HoustonPaywall.config).asJsonObject
     variant.forEach { (field, value) -> served.addProperty(field, value); config.addProperty(field, value) }
-    HoustonPaywall.config = Gson().fromJson(config, HoustonTACConfig::class.java)
+    val desired = Gson().fromJson(config, HoustonTACConfig::class.java)
+    repeat(20) { // a Houston answer already on its way when the variant was set is overtaken
+        if (HoustonPaywall.config != desired) HoustonPaywall.config = desired
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+    HoustonPaywall.config = desired
     SharePrefUtil.setString("session_token", BackendServer.signIn(phone))
     BackendServer.setAccountStanding(phone, standing)
     beforeLaunch()
