@@ -6,7 +6,6 @@ import com.lorrevik.com.AppStart
 import com.lorrevik.com.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,7 +28,6 @@ class RecordCallTest {
         assertEquals("tel:+12025550100", dial.data.toString())
     }
 
-    @Ignore("IntermediateFragment comes with the paywall part")
     @Test
     fun atTheFreeLimitTheIntermediateScreenOpens() {
         Screens.signIn()

@@ -13,7 +13,6 @@ import com.lorrevik.com.utilities.SharePrefUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -81,7 +80,6 @@ class OfferAndGraceTest {
         assertEquals(servedPaywall(), AppStart.destination(activity))
     }
 
-    @Ignore("waits for HomeRecordingsFragment (recordings) in the build")
     @Test
     fun gracePeriodUpdatesPaymentInTheStoreAndGoesHome() {
         start(standing = "grace_period")
