@@ -26,6 +26,13 @@ public class Adjust {
         if (config != null) trackedEvents.add(event);
     }
 
+    private static final AdjustInstance defaultInstance = new AdjustInstance();
+
+    /** The running SDK instance; none has started an activity handler here. */
+    public static AdjustInstance getDefaultInstance() {
+        return defaultInstance;
+    }
+
     public static synchronized void onResume() {
         resumed = true;
     }
