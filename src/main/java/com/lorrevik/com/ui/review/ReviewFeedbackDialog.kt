@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import app.ui.review.args.ReviewFeedbackDialogArgs
 import com.lorrevik.com.R
 import app.api.callback.ConsentStatusCallback
 import com.lorrevik.com.data.request.FeedbackRequest

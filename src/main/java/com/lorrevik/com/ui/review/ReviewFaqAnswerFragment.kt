@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import app.ui.review.args.ReviewFaqAnswerFragmentArgs
 import com.lorrevik.com.R
 
 /**
