@@ -31,7 +31,7 @@ class AccessNumberAdapter(private var listener: AccessNumberListener) : Recycler
         if (accessNumbers.isNotEmpty()) {
             val localAccessNumber = accessNumbers[position]
             viewHolder.itemView.findViewById<TextView>(R.id.tvTitle).text = localAccessNumber.country
-            viewHolder.itemView.findViewById<TextView>(R.id.tvDescription).text = localAccessNumber.location
+            viewHolder.itemView.findViewById<TextView>(R.id.tvDescription).text = localAccessNumber.getLocation()
             viewHolder.itemView.findViewById<TextView>(R.id.tvCountryNumber).text = localAccessNumber.did
             viewHolder.itemView.findViewById<FlagImageView>(R.id.imCountry).setCountryCode(localAccessNumber.countryCode)
 

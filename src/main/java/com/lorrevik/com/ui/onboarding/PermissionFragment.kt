@@ -19,6 +19,7 @@ import com.leanplum.Leanplum
 import com.lorrevik.com.R
 import com.lorrevik.com.utilities.SharePrefUtil
 import app.platform.AccessNumberNotifier
+import unnamed.PermissionNotificationClickListener
 
 class PermissionFragment : BaseFragment() {
 

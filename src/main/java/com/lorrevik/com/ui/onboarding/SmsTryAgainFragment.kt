@@ -11,7 +11,7 @@ import app.paywall.BaseFragment
 import app.resources.ViewIds
 import com.lorrevik.com.R
 import com.lorrevik.com.utilities.SharePrefUtil
-import p.a.a.a.a
+import androidx.navigation.fragment.findNavController
 
 /**
  * Lets the user go back to the verification screen to have the code sent again to the number saved
@@ -40,7 +40,7 @@ class SmsTryAgainFragment : BaseFragment() {
             // The verification screen receives "registration" set to true as a navigation
             // argument.
             val bundle = bundleOf("registration" to true)
-            a.u(this).i()
+            findNavController().popBackStack()
             navigateTo(
                 R.id.action_smsTryAgainFragment_to_verificationCodeFragment, bundle
             )

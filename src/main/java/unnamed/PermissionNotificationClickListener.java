@@ -32,7 +32,7 @@ public final class PermissionNotificationClickListener implements DialogInterfac
                 // The preference is written before the switch is updated, so the stored value and
                 // the switch agree even if the dialog closes.
                 SharePrefUtil.INSTANCE.setBoolean("permission_notification", false);
-                SwitchCompat switchCompat = (SwitchMaterial) ((PermissionFragment) this.fragment).findCachedView(ViewIds.swAllowNotifications);
+                SwitchCompat switchCompat = (SwitchMaterial) ((PermissionFragment) this.fragment).requireView().findViewById(ViewIds.swAllowNotifications);
                 switchCompat.setChecked(false);
                 dialogInterface.dismiss();
                 return;
@@ -41,7 +41,7 @@ public final class PermissionNotificationClickListener implements DialogInterfac
             throw null;
         }
         SharePrefUtil.INSTANCE.setBoolean("permission_notification", true);
-        SwitchCompat switchCompat = (SwitchMaterial) ((PermissionFragment) this.fragment).findCachedView(ViewIds.swAllowNotifications);
+        SwitchCompat switchCompat = (SwitchMaterial) ((PermissionFragment) this.fragment).requireView().findViewById(ViewIds.swAllowNotifications);
         switchCompat.setChecked(true);
         dialogInterface.dismiss();
     }

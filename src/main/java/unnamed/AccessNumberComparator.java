@@ -1,7 +1,5 @@
 package unnamed;
 
-import b.j.a.f.w.v_2;
-
 import com.lorrevik.com.data.AccessNumber;
 
 import java.util.Comparator;
@@ -22,13 +20,13 @@ public final class AccessNumberComparator<T> implements Comparator<T> {
     public final int compare(T first, T second) {
         int i = this.type;
         if (i == 0) {
-            return v_2.s(((AccessNumber) first).getLocation(), ((AccessNumber) second).getLocation());
+            return kotlin.comparisons.ComparisonsKt.compareValues(((AccessNumber) first).getLocation(), ((AccessNumber) second).getLocation());
         }
         if (i == 1) {
-            return v_2.s(((AccessNumber) first).getCountry(), ((AccessNumber) second).getCountry());
+            return kotlin.comparisons.ComparisonsKt.compareValues(((AccessNumber) first).getCountry(), ((AccessNumber) second).getCountry());
         }
         if (i == 2) {
-            return v_2.s(((AccessNumber) first).getCountry(), ((AccessNumber) second).getCountry());
+            return kotlin.comparisons.ComparisonsKt.compareValues(((AccessNumber) first).getCountry(), ((AccessNumber) second).getCountry());
         }
         throw null;
     }
