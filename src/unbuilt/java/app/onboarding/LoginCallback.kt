@@ -3,7 +3,7 @@ package app.onboarding
 import android.view.View
 import android.widget.ProgressBar
 import app.api.callback.FirebaseApiService
-import app.api.callback.SubscriptionActiveCallback
+import app.api.callback.SubscriptionStatusCallback
 import app.network.interceptor.ApiService
 import com.google.firebase.iid.FirebaseInstanceId
 import com.lorrevik.com.R
@@ -34,13 +34,13 @@ class LoginCallback(private val fragment: VerificationCodeFragment) : retrofit2.
                 }
 
                 // Send the firebase token
-                val refreshedToken = FirebaseInstanceId.getInstance().d()
+                val refreshedToken = FirebaseInstanceId.getInstance().token
                 // The Firebase token is sent even if the fragment is detached. Both result
                 // callbacks do nothing.
                 FirebaseApiService().sendFirebaseToken(refreshedToken, NoOpAction.DEFAULT, NoOpAction.ALTERNATE)
                 // The keyboard and the subscription check need an attached fragment.
                 if (fragment.isAdded) {
-                    fragment.hideKeyboard()
+                    VerificationCodeFragment.hideKeyboard(fragment)
 
 
                     val verifySuccess = VerificationSubscriptionCallback(fragment)
@@ -49,7 +49,7 @@ class LoginCallback(private val fragment: VerificationCodeFragment) : retrofit2.
                     val params = HashMap<String, String>()
                     params["token"] = SharePrefUtil.getString("session_token")
 
-                    ApiService.create(false).getSubscription(params).enqueue(SubscriptionActiveCallback(verifyFailure, verifySuccess))
+                    ApiService.create(false).getSubscription(params).enqueue(SubscriptionStatusCallback(verifyFailure, verifySuccess))
 
                 }
             }

@@ -37,20 +37,20 @@ class VerificationResultListener constructor(
                     OnCompleteListener<GetTokenResult?> { task ->
                         if (task.isSuccessful) {
                             val idToken = task.result?.token!!
-                            mVerificationFragment.postIdToken(idToken)
+                            VerificationCodeFragment.postIdToken(mVerificationFragment, idToken)
                         }
                     })
             }
         } else {
-            (mVerificationFragment.findCachedViewById(ViewIds.pbVerification) as ProgressBar?)?.visibility = View.GONE
+            (mVerificationFragment.view?.findViewById<View>(ViewIds.pbVerification) as ProgressBar?)?.visibility = View.GONE
             // Only a rejected code shows the wrong-code message. Any other failure just hides the
             // progress bar.
             if (task.exception is FirebaseAuthInvalidCredentialsException) {
-                (mVerificationFragment.findCachedViewById(ViewIds.tvVerificationMessage) as TextView?)?.visibility = View.GONE
-                (mVerificationFragment.findCachedViewById(ViewIds.tvErrorMessage) as TextView?)?.text = mVerificationFragment.getString(
+                (mVerificationFragment.view?.findViewById<View>(ViewIds.tvVerificationMessage) as TextView?)?.visibility = View.GONE
+                (mVerificationFragment.view?.findViewById<View>(ViewIds.tvErrorMessage) as TextView?)?.text = mVerificationFragment.getString(
                     R.string.wrong_code
                 )
-                (mVerificationFragment.findCachedViewById(ViewIds.tvErrorMessage) as TextView?)?.visibility = View.VISIBLE
+                (mVerificationFragment.view?.findViewById<View>(ViewIds.tvErrorMessage) as TextView?)?.visibility = View.VISIBLE
             }
         }
     }

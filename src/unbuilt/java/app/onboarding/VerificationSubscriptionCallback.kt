@@ -20,8 +20,6 @@ class VerificationSubscriptionCallback(private val fragment: VerificationCodeFra
         }
 
         if (fragment.isAdded) {
-            fragment.setLoading(false)
-
             // An account standing that matches none of these values leaves the user on this
             // screen, with loading cleared.
             when (subscriptionResponse.account_standing) {
@@ -36,7 +34,7 @@ class VerificationSubscriptionCallback(private val fragment: VerificationCodeFra
                 SubscriptionStatus2.GoodStanding.value -> {
                     // The subscription type is stored before navigating, so the next screen sees
                     // it.
-                    val hasActiveDid = subscriptionResponse.recordings.is_active()
+                    val hasActiveDid = subscriptionResponse.recordings.is_active
                     if (hasActiveDid) {
 
                         // Update SubscriptionType

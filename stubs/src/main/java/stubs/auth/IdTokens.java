@@ -1,25 +1,27 @@
-// Stand-in for Firebase's ID-token issuer: the Firebase Auth stand-in issues a random ID token for a signed-in
-// phone number, and the backend stand-in's login looks the number up from the token.
+// Stand-in for the identity provider behind Firebase phone sign-in: an in-process registry of the ID
+// tokens it has issued, each for one phone number. The sign-in stand-in issues them; the backend stand-in
+// (stubs.backend.BackendServer) checks them at login.
 package stubs.auth;
 
-import java.security.SecureRandom;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class IdTokens {
-    private static final SecureRandom random = new SecureRandom();
-    private static final Map<String, String> phones = new HashMap<>();
+    private static final Map<String, String> PHONES = new ConcurrentHashMap<>();
 
     private IdTokens() {
     }
 
-    public static synchronized String issue(String phone) {
-        String token = new java.math.BigInteger(160, random).toString(36);
-        phones.put(token, phone);
+    /** Issues a new random ID token for the phone number. */
+    public static String issue(String phoneNumber) {
+        String token = "idt-" + UUID.randomUUID();
+        PHONES.put(token, phoneNumber);
         return token;
     }
 
-    public static synchronized String phoneFor(String token) {
-        return phones.get(token);
+    /** The phone number the token was issued for, or null for a token never issued. */
+    public static String phoneFor(String token) {
+        return token == null ? null : PHONES.get(token);
     }
 }

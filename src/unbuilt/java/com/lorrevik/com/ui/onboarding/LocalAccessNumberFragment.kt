@@ -25,6 +25,7 @@ import com.lorrevik.com.R
 import com.lorrevik.com.data.AccessNumber
 import com.lorrevik.com.main.MainActivity
 import com.lorrevik.com.utilities.SharePrefUtil
+import unnamed.AccessNumberComparator
 
 class LocalAccessNumberFragment : BaseFragment(), AccessNumberAdapter.AccessNumberListener {
 
@@ -67,9 +68,7 @@ class LocalAccessNumberFragment : BaseFragment(), AccessNumberAdapter.AccessNumb
         // The bar stays visible until either callback hides it.
         requireView().findViewById<ProgressBar>(ViewIds.pbLocalAccessNumber)?.visibility = View.VISIBLE
 
-        ApiService.create(
-            isBearer = false
-        ).getAccessNumber().enqueue(
+        ApiService.create(false).getAccessNumber().enqueue(
             AccessNumberCallback(
                 {
                     // This handler only hides the bar, so the list keeps whatever it showed
@@ -94,12 +93,12 @@ class LocalAccessNumberFragment : BaseFragment(), AccessNumberAdapter.AccessNumb
                         // Swapping the two calls would change the result.
                         accessNumbers.addAll(
                             it.filter { it.countryCode != regionCode }
-                                .sortedWith(AccessNumberComparator.PriorityAndIsoCode)
-                                .sortedWith(AccessNumberComparator.Priority)
+                                .sortedWith(AccessNumberComparator<AccessNumber>(0))
+                                .sortedWith(AccessNumberComparator<AccessNumber>(1))
                         )
                     } else {
                         accessNumbers.addAll(
-                            it.sortedWith(AccessNumberComparator.PriorityAndDid)
+                            it.sortedWith(AccessNumberComparator<AccessNumber>(2))
                         )
                     }
                     // The whole list is replaced on every response, so repeated responses never
@@ -115,7 +114,7 @@ class LocalAccessNumberFragment : BaseFragment(), AccessNumberAdapter.AccessNumb
     override fun onNumberSelected(data: AccessNumber) {
         // PermissionFragment later reads "access_number" when the user continues.
         SharePrefUtil.setString("access_number", data.did)
-        SharePrefUtil.setString("access_number_location", data.location)
+        SharePrefUtil.setString("access_number_location", data.getLocation())
         // The notifier is shown only when both contacts permissions are granted. Otherwise the
         // number is saved without it.
         if (PermissionChecker.checkSelfPermission(
@@ -145,7 +144,7 @@ class LocalAccessNumberFragment : BaseFragment(), AccessNumberAdapter.AccessNumb
             R.id.action_localAccessNumberFragment_to_localAccessNumberEditDialog,
             bundleOf(
                 "localAccessNumber" to data.did,
-                "localAccessNumberLocation" to data.location
+                "localAccessNumberLocation" to data.getLocation()
             )
         )
     }

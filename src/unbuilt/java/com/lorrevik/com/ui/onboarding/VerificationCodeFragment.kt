@@ -24,12 +24,10 @@ import app.onboarding.VerificationResultListener
 import app.paywall.BaseFragment
 import app.paywall.CountdownTimerTask
 import app.resources.ViewIds
-import b.j.a.e.j.j
-import b.j.b.k.n.a.j0
-import b.j.b.k.n.a.w0
 import com.chaos.view.PinView
-import com.google.android.gms.common.api.internal.LifecycleCallback
-import com.google.android.gms.internal.firebase_auth.zzfr
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseException
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthProvider
@@ -39,9 +37,7 @@ import com.lorrevik.com.R
 import com.lorrevik.com.main.MainActivity
 import com.lorrevik.com.utilities.SharePrefUtil
 import java.text.MessageFormat
-import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
-import q.x.t_2
 
 /**
  * Verifies the stored phone number with a Firebase SMS code. As a Callbacks.Listener, it also
@@ -94,7 +90,7 @@ class VerificationCodeFragment : BaseFragment(), Callbacks.Listener {
             val pr = requireView().findViewById<ProgressBar>(ViewIds.pbVerification)
             pr?.visibility = View.VISIBLE
 
-            val firebaseAuth = FirebaseAuth.getInstance(b.j.b.d.c())
+            val firebaseAuth = FirebaseAuth.getInstance(FirebaseApp.getInstance())
             val timeout: Long = 45
             val timeUnit: TimeUnit = TimeUnit.SECONDS
             val activity: Activity = activity as MainActivity
@@ -121,43 +117,16 @@ class VerificationCodeFragment : BaseFragment(), Callbacks.Listener {
 
                     // On failure only the progress bar is hidden. verificationId keeps whatever
                     // value it had before.
-                    override fun onVerificationFailed(e: b.j.b.e) {
+                    override fun onVerificationFailed(e: FirebaseException) {
                         val pr = view?.findViewById<ProgressBar>(ViewIds.pbVerification)
                         pr?.visibility = View.GONE
                     }
                 }
 
             // Sends the verification request with the SMS auto-retrieval timeout
-            t_2.p(phnNumber)
-            t_2.t(activity)
-            val executor: Executor = j.a
-            t_2.t(onVerificationStateChangedCallbacks)
-            // With timeout 45 and SECONDS, this gives 45. That is inside 0..120, so the check
-            // below passes for these values.
-            val autoRetrievalTimeout = TimeUnit.SECONDS.convert(timeout, timeUnit)
-            if (autoRetrievalTimeout < 0L || autoRetrievalTimeout > 120L) {
-                throw IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout")
-            }
-            val request = zzfr(phnNumber, autoRetrievalTimeout, false, null, firebaseAuth.i_2, null)
-            val apiClient = firebaseAuth.e
-            val app = firebaseAuth.a_5
-            val call: w0 = j0(request)
-            call.b(app)
-            synchronized(call.h_3) {
-                t_2.t(onVerificationStateChangedCallbacks)
-                call.h_3.add(onVerificationStateChangedCallbacks)
-            }
-            val callbacks = call.h_3
-            val lifecycleFragment = LifecycleCallback.c(activity)
-            // The stop callback is registered only if none is found under this tag. A second
-            // request from the resend button therefore adds no duplicate.
-            if (lifecycleFragment.x("PhoneAuthActivityStopCallback", w0.a::class.java) == null) {
-                w0.a(lifecycleFragment, callbacks)
-            }
-            t_2.t(executor)
-            // The executor is set on the call before it is handed to the client on the next line.
-            call.i = executor
-            apiClient.e(apiClient.d(call), call)
+            PhoneAuthProvider.getInstance(firebaseAuth).verifyPhoneNumber(
+                phnNumber, timeout, timeUnit, activity, onVerificationStateChangedCallbacks
+            )
         }
     }
 
@@ -247,8 +216,6 @@ class VerificationCodeFragment : BaseFragment(), Callbacks.Listener {
                     )
             },
             45000,
-            1000,
-            45000,
             1000
         )
         timer.start()
@@ -312,8 +279,7 @@ class VerificationCodeFragment : BaseFragment(), Callbacks.Listener {
     }
 
     /**
-     * Shows progress, then hands the result to VerificationResultListener on j.a, the same
-     * executor given to the verification call.
+     * Shows progress, then hands the result to VerificationResultListener on the main thread.
      */
     private fun signInWithCredential(
         fragment: VerificationCodeFragment,
@@ -324,7 +290,7 @@ class VerificationCodeFragment : BaseFragment(), Callbacks.Listener {
         pr?.visibility = View.VISIBLE
 
         fragment.firebaseAuth?.signInWithCredential(credential)
-            ?.b(j.a, VerificationResultListener(fragment))
+            ?.addOnCompleteListener(TaskExecutors.MAIN_THREAD, VerificationResultListener(fragment))
     }
 
     companion object {

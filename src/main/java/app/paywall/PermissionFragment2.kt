@@ -18,7 +18,7 @@ import com.lorrevik.com.utilities.SharePrefUtil
 import com.lorrevik.com.widgets.CallAssistantWidgetProvider
 
 @Suppress("DEPRECATION")
-abstract class PermissionFragment : BaseFragment() {
+abstract class PermissionFragment2 : BaseFragment() {
 
     /**
      * These codes must stay distinct. They route results in onActivityResult and

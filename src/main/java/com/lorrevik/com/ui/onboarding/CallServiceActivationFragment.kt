@@ -42,7 +42,7 @@ class CallServiceActivationFragment : PermissionFragment2() {
      * Each permission row shows granted in colorPermissionAccepted and not granted in colorGray.
      * Because of view?., nothing happens once the view is gone.
      */
-    override fun showPermissionState(result: PermissionFragment2.PermissionResult) {
+    override fun onPermissionStateChanged(result: PermissionFragment2.PermissionResult) {
         view?.findViewById<TextView>(ViewIds.tvContactsPermission)?.apply {
             setPermissionTextColor(this, result.contactsGranted)
         }
@@ -130,7 +130,7 @@ class CallServiceActivationFragment : PermissionFragment2() {
         super.onActivityCreated(savedInstanceState)
         // Shows the current permission state as soon as the screen is created, before any button
         // is pressed.
-        showPermissionState(currentPermissionState())
+        onPermissionStateChanged(currentPermissionState())
         Leanplum.advanceTo("screen_activate_call_assistant")
         requireView().findViewById<MaterialButton>(ViewIds.btnActivateCallService).setOnClickListener(
             ActivationClickListener(0, this)
