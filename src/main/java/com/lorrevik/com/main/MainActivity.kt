@@ -40,7 +40,7 @@ class MainActivity : BaseActivity() {
     lateinit var navHost: NavController
 
     // true while the current destination is not a top-level one; back presses are only handled then
-    private var isSubDestination = false
+    var isSubDestination = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
