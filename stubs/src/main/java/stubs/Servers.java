@@ -1,4 +1,4 @@
-// Starts the stand-in servers (see README.md, "Stubs") on loopback, once per process, and points the app at
+// Starts the stand-in servers (see README.md, "Stubs") on loopback, once per class loader, and points the app at
 // them through the system properties that the app reads where it picks its hosts. Used by the start command
 // and the tests (com.lorrevik.com.AppStart).
 package stubs;
@@ -10,7 +10,27 @@ public final class Servers {
     }
 
     public static synchronized void start() {
+        // Each Robolectric sandbox loads its own copy of these classes (and so has its own servers), so the
+        // properties are set again on every call, pointing the app at the servers of the calling sandbox.
+        System.setProperty("lorrevik.api.url", stubs.backend.BackendServer.start());
         if (started) return;
         started = true;
+        retrofitOnMainThread();
+    }
+
+    // Retrofit picks its platform once, from java.vm.name: on Android ("Dalvik") it delivers callbacks on the
+    // main thread. Robolectric runs on the host JVM, so Retrofit is shown Android the same way before its first
+    // use (OkHttp's platform is fixed first and stays the JVM one).
+    private static void retrofitOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        try {
+            Class.forName("okhttp3.internal.platform.Platform", true, Servers.class.getClassLoader());
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Platform", true, Servers.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            // no Retrofit on the class path: nothing to set up
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 }
