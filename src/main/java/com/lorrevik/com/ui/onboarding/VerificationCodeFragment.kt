@@ -302,7 +302,7 @@ class VerificationCodeFragment : BaseFragment(), Callbacks.Listener {
             params["pp_hash"] = SharePrefUtil.getString("pp_sha256")
             params["tos_hash"] = SharePrefUtil.getString("tos_sha256")
 
-            ApiService.create(enableLogging = false)
+            ApiService.create(false)
                 .loginFirebase(params)
                 .enqueue(LoginCallback(fragment))
         }

@@ -86,19 +86,19 @@ class LocalAccessNumberFragment : BaseFragment(), AccessNumberAdapter.AccessNumb
                     if (regionCode.isNotEmpty()) {
                         // Numbers of the user's own region come first
                         accessNumbers.addAll(
-                            it.filter { it.countryCode == regionCode }
+                            it!!.filter { it.countryCode == regionCode }
                         )
                         // sortedWith is stable, so the second sort orders by Priority, and numbers
                         // with equal priority keep their order from the PriorityAndIsoCode sort.
                         // Swapping the two calls would change the result.
                         accessNumbers.addAll(
-                            it.filter { it.countryCode != regionCode }
+                            it!!.filter { it.countryCode != regionCode }
                                 .sortedWith(AccessNumberComparator<AccessNumber>(0))
                                 .sortedWith(AccessNumberComparator<AccessNumber>(1))
                         )
                     } else {
                         accessNumbers.addAll(
-                            it.sortedWith(AccessNumberComparator<AccessNumber>(2))
+                            it!!.sortedWith(AccessNumberComparator<AccessNumber>(2))
                         )
                     }
                     // The whole list is replaced on every response, so repeated responses never
