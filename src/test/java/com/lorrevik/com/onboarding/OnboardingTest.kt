@@ -55,7 +55,6 @@ class OnboardingTest {
     @Test
     fun consentStoresPolicyHashesAndOpensLegalLinksAndThePhoneScreen() {
         val activity = AppStart.launch().get()
-        app.paywall2.HoustonPaywall.countdownLiveData.postValue(true) // until the Houston config arrives with the SDK part
         AppStart.settle(2000)
         assertEquals("consentFragment", AppStart.destination(activity))
         val certify = activity.view<TextView>(ViewIds.tvICertify)
@@ -176,7 +175,6 @@ internal object Onboarding {
     /** Launches the app and accepts the consent screen once the config has shown Continue. */
     fun toPhoneScreen(): MainActivity {
         val activity = AppStart.launch().get()
-        app.paywall2.HoustonPaywall.countdownLiveData.postValue(true) // until the Houston config arrives with the SDK part
         AppStart.settle(2000)
         activity.view<Button>(ViewIds.btnContinue).performClick()
         AppStart.settle(2000)
