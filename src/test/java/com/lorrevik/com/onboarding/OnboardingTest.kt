@@ -17,7 +17,10 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import app.paywall2.HoustonPaywall
+import com.lorrevik.com.R
 import org.robolectric.RuntimeEnvironment
 import app.resources.ViewIds
 import com.google.firebase.iid.FirebaseInstanceId
@@ -55,7 +58,6 @@ class OnboardingTest {
     @Test
     fun consentStoresPolicyHashesAndOpensLegalLinksAndThePhoneScreen() {
         val activity = AppStart.launch().get()
-        AppStart.settle(2000)
         assertEquals("consentFragment", AppStart.destination(activity))
         val certify = activity.view<TextView>(ViewIds.tvICertify)
         val links = (certify.text as Spanned).getSpans(0, certify.text.length, ClickableSpan::class.java)
@@ -66,8 +68,9 @@ class OnboardingTest {
         activity.onBackPressed()
         AppStart.settle()
 
+        Onboarding.waitFor { activity.view<Button>(ViewIds.btnContinue).visibility == View.VISIBLE }
         activity.view<Button>(ViewIds.btnContinue).performClick()
-        AppStart.settle(2000)
+        Onboarding.waitFor { AppStart.destination(activity) != "consentFragment" }
         assertEquals("authorizationFragment", AppStart.destination(activity))
         val hashes = BackendServer.currentHashes()
         assertEquals(hashes[0], SharePrefUtil.getString("pp_sha256"))
@@ -79,20 +82,22 @@ class OnboardingTest {
         val activity = toPhoneScreen()
         val picker = activity.view<CountryCodePicker>(ViewIds.countryCodePicker)
         picker.performClick()
-        val offered = (ShadowAlertDialog.getLatestDialog() as AlertDialog).listView.adapter
-        assertEquals(35, offered.count)
-        ShadowAlertDialog.getLatestDialog().dismiss()
+        val offered = (ShadowAlertDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(35, offered.adapter.count)
+        val uk = (0 until offered.adapter.count).first { offered.adapter.getItem(it).toString().startsWith("United Kingdom") }
+        offered.performItemClick(null, uk, 0)
+        assertEquals("+44", picker.selectedCountryCodeWithPlus)
 
         enterNumber(activity, "123")
         assertEquals("Please enter a valid phone number", ShadowToast.getTextOfLatestToast())
         assertEquals("authorizationFragment", AppStart.destination(activity))
         assertEquals("", SharePrefUtil.getString("phone_number"))
 
-        enterNumber(activity, "(213) 555-0100")
+        enterNumber(activity, "07911 123456")
         assertEquals("verificationCodeFragment", AppStart.destination(activity))
-        assertEquals("+12135550100", SharePrefUtil.getString("phone_number"))
-        assertEquals("US", SharePrefUtil.getString("phone_number_region_code"))
-        assertTrue(AppStart.visibleTexts(activity).any { it.contains("+12135550100") })
+        assertEquals("+447911123456", SharePrefUtil.getString("phone_number"))
+        assertEquals("GB", SharePrefUtil.getString("phone_number_region_code"))
+        assertTrue(AppStart.visibleTexts(activity).any { it.contains("+447911123456") })
     }
 
     @Ignore("until the paywall screen is in the build")
@@ -117,11 +122,12 @@ class OnboardingTest {
         assertNotEquals(code, resent)
 
         pin.setText(resent)
-        AppStart.settle(3000)
+        Onboarding.waitFor { AppStart.destination(activity) != "verificationCodeFragment" }
         assertNotEquals("", SharePrefUtil.getString("session_token"))
         assertEquals(FirebaseInstanceId.getInstance().token, BackendServer.fcmToken("+12135550101"))
         assertEquals("freemium", SharePrefUtil.getString("subscription_type"))
-        assertEquals("paywallFragment", AppStart.destination(activity))
+        val nav = Navigation.findNavController(activity, R.id.navHostFragment)
+        assertEquals(nav.graph.getAction(HoustonPaywall().getPaywallDestination())!!.destinationId, nav.currentDestination!!.id)
     }
 
     @Ignore("until the grace-period screen is in the build")
@@ -175,10 +181,15 @@ internal object Onboarding {
     /** Launches the app and accepts the consent screen once the config has shown Continue. */
     fun toPhoneScreen(): MainActivity {
         val activity = AppStart.launch().get()
-        AppStart.settle(2000)
+        waitFor { activity.view<Button>(ViewIds.btnContinue).visibility == View.VISIBLE }
         activity.view<Button>(ViewIds.btnContinue).performClick()
-        AppStart.settle(2000)
+        waitFor { AppStart.destination(activity) == "authorizationFragment" }
         return activity
+    }
+
+    /** Lets the app run until the condition holds (replies of the stand-in servers come in real time). */
+    fun waitFor(condition: () -> Boolean) {
+        repeat(100) { if (!condition()) AppStart.settle(100) }
     }
 
     /** Enters a (national) number for the picker's country and goes on. */
@@ -193,7 +204,8 @@ internal object Onboarding {
         val activity = toPhoneScreen()
         enterNumber(activity, "213555$line")
         activity.view<EditText>(ViewIds.pinView).setText(SmsInbox.lastCode("+1213555$line"))
-        AppStart.settle(3000)
+        waitFor { AppStart.destination(activity) != "verificationCodeFragment" }
+        AppStart.settle()
         return activity
     }
 
