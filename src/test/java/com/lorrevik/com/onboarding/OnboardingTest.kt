@@ -267,9 +267,14 @@ class CallServiceActivationTest {
         val role = shadowOf(activity).nextStartedActivityForResult
         shadowOf(roles).addHeldRole(RoleManager.ROLE_CALL_SCREENING)
         shadowOf(activity).receiveResult(role.intent, Activity.RESULT_OK, null)
-        AppStart.settle(3000)
+        AppStart.settle(1000)
 
         assertTrue(SharePrefUtil.getBoolean("call_service_status"))
+        val contactOps = shadowOf(activity.contentResolver).getContentProviderOperations(ContactsContract.AUTHORITY)
+        assertTrue(contactOps.any { it.resolveValueBackReferences(arrayOf(ContentProviderResult(Uri.parse("content://com.android.contacts/raw_contacts/1"))), 1)
+            ?.get(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME) == "Voxline" })
+        assertEquals("callServiceActivationFragment", AppStart.destination(activity))
+        AppStart.settle(2000)
         assertEquals("homeRecordingsFragment", AppStart.destination(activity))
     }
 
