@@ -53,6 +53,7 @@ public final class BackendServer {
     private static final Set<String> PAID = new HashSet<>();             // "sku purchaseToken"
     private static final List<JsonObject> FEEDBACK = new ArrayList<>();
     private static Map<String, String> lastHeaders = new HashMap<>();
+    private static Map<String, String> lastQuery = new HashMap<>();
 
     private static final class User {
         final String phone;
@@ -163,9 +164,31 @@ public final class BackendServer {
         return new HashMap<>(lastHeaders);
     }
 
+    /** Query parameters of the last request. */
+    public static synchronized Map<String, String> lastRequestQuery() {
+        return new HashMap<>(lastQuery);
+    }
+
+    /** Finishes the transcription of a call with the given lines (a JSON array), as the transcription service would. */
+    public static synchronized void finishTranscription(String phoneNumber, String callId, String lines) {
+        USERS.get(phoneNumber).transcripts.put(callId, JsonParser.parseString(lines).getAsJsonArray());
+    }
+
     /** Sets the account standing the receipt reports (good_standing, grace_period, account_hold, paused). */
     public static synchronized void setAccountStanding(String phoneNumber, String standing) {
         USERS.get(phoneNumber).standing = standing;
+    }
+
+    /** Gives the phone's user n more recorded calls (copies of its first call). Only a test calls this. */
+    public static synchronized void addRecordings(String phoneNumber, int n) {
+        User u = USERS.get(phoneNumber);
+        JsonObject first = u.calls.values().iterator().next();
+        for (int i = 0; i < n; i++) {
+            JsonObject call = first.deepCopy();
+            String id = "call-extra-" + u.calls.size();
+            call.addProperty("id", id);
+            u.calls.put(id, call);
+        }
     }
 
     // ---- HTTP ----
@@ -207,6 +230,7 @@ public final class BackendServer {
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
             synchronized (BackendServer.class) {
                 lastHeaders = headers;
+                lastQuery = query;
                 reply = handle(ex.getRequestMethod(), ex.getRequestURI().getPath().substring(1), query, body);
             }
         } catch (RuntimeException e) {
@@ -245,8 +269,8 @@ public final class BackendServer {
             return json(200, o);
         }
         if (route.equals("PUT v3/consent")) {
-            User u = USERS.get(q.get("phone_number"));
-            if (u == null) return error(404, "unknown user");
+            User u = SESSIONS.get(q.get("token"));
+            if (u == null) return error(401, "unknown session token");
             JsonObject b = parse(body);
             u.ppHash = str(b, "pp_hash");
             u.tosHash = str(b, "tos_hash");

@@ -249,7 +249,6 @@ class CallServiceActivationTest {
         AppStart.settle()
     }
 
-    @Ignore("until the home screen is in the build")
     @Test
     fun activationWalksThePermissionChainThenGoesHome() {
         val activity = toActivationScreen("0104")
@@ -278,7 +277,6 @@ class CallServiceActivationTest {
         assertEquals("homeRecordingsFragment", AppStart.destination(activity))
     }
 
-    @Ignore("until the home screen is in the build")
     @Test
     fun notNowExplainsAndGoesHomeWithoutTheCallService() {
         val activity = toActivationScreen("0105")
