@@ -1,14 +1,5 @@
 package com.lorrevik.com.widgets
 
-<<<<<<< HEAD
-import android.appwidget.AppWidgetProvider
-
-/**
- * The call-assistant home-screen widget's provider; the permission screens send it an update
- * broadcast when the call assistant is switched on or off.
- */
-class CallAssistantWidgetProvider : AppWidgetProvider()
-=======
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -39,4 +30,3 @@ class CallAssistantWidgetProvider : AppWidgetProvider() {
         }
     }
 }
->>>>>>> main
