@@ -274,7 +274,9 @@ class CallServiceActivationTest {
             ?.get(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME) == "Voxline" })
         assertEquals("callServiceActivationFragment", AppStart.destination(activity))
         AppStart.settle(2000)
-        assertEquals("homeRecordingsFragment", AppStart.destination(activity))
+        // Home, which opens its tutorial on the first visit
+        Navigation.findNavController(activity, R.id.navHostFragment).getBackStackEntry(R.id.homeRecordingsFragment)
+        assertEquals("howToUseFragment", AppStart.destination(activity))
     }
 
     @Test
@@ -286,7 +288,9 @@ class CallServiceActivationTest {
         val dialog = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
         dialog.requireView().findViewById<View>(ViewIds.tvCallAssistantSkipOk).performClick()
         AppStart.settle()
-        assertEquals("homeRecordingsFragment", AppStart.destination(activity))
+        // Home, which opens its tutorial on the first visit
+        Navigation.findNavController(activity, R.id.navHostFragment).getBackStackEntry(R.id.homeRecordingsFragment)
+        assertEquals("howToUseFragment", AppStart.destination(activity))
         assertFalse(SharePrefUtil.getBoolean("call_service_status"))
     }
 }
