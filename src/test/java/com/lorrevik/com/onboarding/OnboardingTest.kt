@@ -33,7 +33,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -100,7 +99,6 @@ class OnboardingTest {
         assertTrue(AppStart.visibleTexts(activity).any { it.contains("+447911123456") })
     }
 
-    @Ignore("until the paywall screen is in the build")
     @Test
     fun smsCodeSignsInOnlyWithTheSentCodeAndResendWaitsForItsTimer() {
         val activity = toPhoneScreen()
@@ -130,7 +128,6 @@ class OnboardingTest {
         assertEquals(nav.graph.getAction(HoustonPaywall().getPaywallDestination())!!.destinationId, nav.currentDestination!!.id)
     }
 
-    @Ignore("until the grace-period screen is in the build")
     @Test
     fun loginInGracePeriodOpensTheGraceScreen() {
         stubs.Servers.start()

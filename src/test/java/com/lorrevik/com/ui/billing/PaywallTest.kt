@@ -10,7 +10,6 @@ import com.lorrevik.com.utilities.SharePrefUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,7 +67,6 @@ class PaywallTest {
         assertFalse(activity.findViewById<MaterialCheckBox>(ViewIds.cbYearly).isChecked)
     }
 
-    @Ignore("waits for LocalAccessNumberFragment (onboarding) in the build")
     @Test
     fun anUnpaidPurchaseKeepsThePaywallAndAPaidOneIsVerified() {
         start()
@@ -93,7 +91,6 @@ class PaywallTest {
         assertEquals(paywall, AppStart.destination(activity))
     }
 
-    @Ignore("waits for LocalAccessNumberFragment (onboarding) in the build")
     @Test
     fun limitedAccessStoresFreemiumAndGoesOn() {
         start()
