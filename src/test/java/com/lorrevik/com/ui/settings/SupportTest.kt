@@ -43,5 +43,15 @@ class SupportTest {
         assertEquals("lorrevik", ada.handle)
         assertEquals("+12135550101", ada.metaFields["phone_number"])
         assertTrue(AppStart.visibleTexts(activity).contains("Ada chat: lorrevik"))
+        activity.navHost.popBackStack()
+        AppStart.settle()
+
+        for ((row, url) in listOf(ViewIds.tvToS to "terms", ViewIds.tvPP to "privacy", ViewIds.tvCppa to "privacy")) {
+            activity.tap(row)
+            assertEquals("webViewFragment", AppStart.destination(activity))
+            assertEquals("https://www.brightline.example/$url", activity.navHost.currentBackStackEntry!!.arguments!!.getString("webview-url"))
+            activity.navHost.popBackStack()
+            AppStart.settle()
+        }
     }
 }

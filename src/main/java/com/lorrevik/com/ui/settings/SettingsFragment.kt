@@ -20,8 +20,8 @@ import com.lorrevik.com.R
 import com.lorrevik.com.application.AppController
 import com.lorrevik.com.utilities.SharePrefUtil
 import com.lorrevik.com.widgets.CallAssistantWidgetProvider
-import jetpack.core.content.PermissionCheck
-import support.extensions.core.bundle.BundleBuilder
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 
 /**
  * Settings screen. The call-service switch mirrors the stored "call_service_status" flag, narrowed
@@ -33,20 +33,20 @@ class SettingsFragment : PermissionFragment2() {
         val accessNumber = SharePrefUtil.getString("access_number")
 
         //Only with both contact permissions and a known access number
-        if (PermissionCheck.check(requireContext(), Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
-                PermissionCheck.check(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
                 accessNumber.isNotEmpty()) {
             AccessNumberNotifier().show("Brightline", accessNumber)
         }
 
     }
 
-    override fun onPermissionsUpdated(permissions: PermissionFragment2.PermissionResult) {
+    override fun onPermissionStateChanged(permissions: PermissionFragment2.PermissionResult) {
         view?.findViewById<Switch>(ViewIds.swCallService)?.apply {
             // The switch is on only when the flag is set and every permission was granted. A
             // denied permission turns the switch off without clearing the stored flag. The safe
             // call skips this if results arrive when there is no view.
-            isChecked = SharePrefUtil.getBoolean("call_service_status") && permissions.isAllGranted
+            isChecked = SharePrefUtil.getBoolean("call_service_status") && permissions.allGranted
         }
     }
 
@@ -65,7 +65,7 @@ class SettingsFragment : PermissionFragment2() {
         }
 
         requireView().findViewById<LinearLayout>(ViewIds.llAccessNumber).setOnClickListener {
-            navigateTo(R.id.action_global_localAccessNumberFragment, BundleBuilder.bundleOf("destination" to 2))
+            navigateTo(R.id.action_global_localAccessNumberFragment, bundleOf("destination" to 2))
             Leanplum.track("settings_access_number")
         }
 
@@ -138,7 +138,7 @@ class SettingsFragment : PermissionFragment2() {
         super.onResume()
         view?.findViewById<Switch>(ViewIds.swCallService)?.apply {
             // Only the stored flag counts here. Permission state is applied later in
-            // onPermissionsUpdated.
+            // onPermissionStateChanged.
             isChecked = SharePrefUtil.getBoolean("call_service_status")
         }
     }
