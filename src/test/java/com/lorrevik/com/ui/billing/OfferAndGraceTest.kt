@@ -82,7 +82,11 @@ class OfferAndGraceTest {
 
     @Test
     fun gracePeriodUpdatesPaymentInTheStoreAndGoesHome() {
-        start(standing = "grace_period")
+        controller = startSignedIn(phone, "grace_period") { // an onboarded user: access number and tutorial seen
+            SharePrefUtil.setString("access_number", "+12135550123")
+            SharePrefUtil.setBoolean("user_saw_tutorial", true)
+            SharePrefUtil.setLong("user_cool_off_period", System.currentTimeMillis())
+        }
         assertEquals("gracePeriodFragment", AppStart.destination(activity))
         click(ViewIds.btnUpdatePaymentDetails)
         assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(activity).nextStartedActivity.dataString)

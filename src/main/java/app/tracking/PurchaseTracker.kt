@@ -1,6 +1,6 @@
 package app.tracking
 
-import app.purchase.event.ActiveSubscription
+import app.platform.tracking.model.ActiveSubscription
 import com.brivirel.android.verification.data.VerificationResult
 import platform.module.ModuleFactory
 
