@@ -3,6 +3,8 @@
 // store speaks the service's transaction protocol, serves product details for the SKUs asked from
 // resources/billing/catalog.json, owns nothing and answers every purchase as not paid (user cancelled), except a
 // purchase that a test records with recordPurchase(sku): the next buy of that SKU then completes and is owned.
+// A test may also call own(sku) for a purchase made before the app started. The verification server stand-in
+// asks the store which purchases it owns (ownedPurchase) and what their products are (details).
 package stubs.billing;
 
 import android.app.Application;
@@ -69,6 +71,28 @@ public final class BillingStore extends Binder {
         return token;
     }
 
+    /** A test's own call: the account already owns sku, bought now. Returns its purchase token. */
+    public static synchronized String own(String sku) {
+        String token = "token-" + UUID.randomUUID();
+        owned.add(purchase(sku, token, app.getPackageName()).toString());
+        return token;
+    }
+
+    /** The purchase this account owns under token, or null. */
+    public static synchronized JsonObject ownedPurchase(String token) {
+        for (String purchase : owned) {
+            JsonObject json = JsonParser.parseString(purchase).getAsJsonObject();
+            if (json.get("purchaseToken").getAsString().equals(token)) return json;
+        }
+        return null;
+    }
+
+    /** The catalog's details of sku, or null. */
+    public static synchronized JsonObject details(String sku) {
+        String details = catalog.get(sku);
+        return details == null ? null : JsonParser.parseString(details).getAsJsonObject();
+    }
+
     private static void loadCatalog() {
         JsonArray items = JsonParser.parseReader(new InputStreamReader(
                 BillingStore.class.getResourceAsStream("/billing/catalog.json"), StandardCharsets.UTF_8)).getAsJsonArray();
@@ -104,10 +128,10 @@ public final class BillingStore extends Binder {
                 writeBundle(reply, buy(data.readString(), packageName));
                 return true;
             }
-            case 4: // getPurchases
-            case 9: // getPurchaseHistory
-            case 11: // getPurchasesExtraParams
-                writeBundle(reply, ownedPurchases());
+            case 4: // getPurchases(api, package, type, continuation)
+            case 9: // getPurchaseHistory(api, package, type, continuation, extras)
+            case 11: // getPurchasesExtraParams(api, package, type, continuation, extras)
+                writeBundle(reply, ownedPurchases(data.readString()));
                 return true;
             default:
                 writeBundle(reply, result(-2)); // FEATURE_NOT_SUPPORTED
@@ -137,15 +161,7 @@ public final class BillingStore extends Binder {
             answer.putExtra("RESPONSE_CODE", 1); // USER_CANCELED: the payment was not made
             answer.putExtra("DEBUG_MESSAGE", "Payment not made");
         } else {
-            JsonObject purchase = new JsonObject();
-            purchase.addProperty("orderId", "GPA." + UUID.randomUUID());
-            purchase.addProperty("packageName", packageName);
-            purchase.addProperty("productId", sku);
-            purchase.addProperty("purchaseTime", System.currentTimeMillis());
-            purchase.addProperty("purchaseState", 0);
-            purchase.addProperty("purchaseToken", token);
-            purchase.addProperty("autoRenewing", true);
-            purchase.addProperty("acknowledged", false);
+            JsonObject purchase = purchase(sku, token, packageName);
             owned.add(purchase.toString());
             answer.putExtra("RESPONSE_CODE", 0);
             answer.putStringArrayListExtra("INAPP_PURCHASE_DATA_LIST", listOf(purchase.toString()));
@@ -159,16 +175,34 @@ public final class BillingStore extends Binder {
         return bundle;
     }
 
-    private static synchronized Bundle ownedPurchases() {
+    private static JsonObject purchase(String sku, String token, String packageName) {
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("orderId", "GPA." + UUID.randomUUID());
+        purchase.addProperty("packageName", packageName);
+        purchase.addProperty("productId", sku);
+        purchase.addProperty("purchaseTime", System.currentTimeMillis());
+        purchase.addProperty("purchaseState", 0);
+        purchase.addProperty("purchaseToken", token);
+        purchase.addProperty("autoRenewing", true);
+        purchase.addProperty("acknowledged", false);
+        return purchase;
+    }
+
+    /** The owned purchases of the given type (inapp or subs). */
+    private static synchronized Bundle ownedPurchases(String type) {
         ArrayList<String> skus = new ArrayList<>();
+        ArrayList<String> purchases = new ArrayList<>();
         ArrayList<String> signatures = new ArrayList<>();
         for (String purchase : owned) {
-            skus.add(JsonParser.parseString(purchase).getAsJsonObject().get("productId").getAsString());
+            String sku = JsonParser.parseString(purchase).getAsJsonObject().get("productId").getAsString();
+            if (!type.equals(details(sku).get("type").getAsString())) continue;
+            skus.add(sku);
+            purchases.add(purchase);
             signatures.add("stand-in-signature");
         }
         Bundle bundle = result(0);
         bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
-        bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(owned));
+        bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", purchases);
         bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
         return bundle;
     }

@@ -1,8 +1,9 @@
 // Stand-in for the transaction manager's verification server (v2/google/verify, v2/google/track) on
 // loopback. It decodes a request as the app builds it (form fields api_key and data; data is Base64 of the
 // JSON when debag=1, else Base64 of the JSON under AES/ECB with the app's secret key), echoes its hash, and
-// answers each purchase as the store knows it: a purchase is paid only when a test recorded it with
-// recordPaid. Answers are encrypted the way the request was.
+// answers each purchase as the billing store stand-in knows it: a purchase is paid only when the store owns its
+// token for that product (a test recorded it); a subscription runs from its purchase time for its free trial
+// period, else for its subscription period. Answers are encrypted the way the request was.
 package stubs.tm;
 
 import com.google.gson.JsonArray;
@@ -17,6 +18,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.Period;
+import java.time.ZoneOffset;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -27,22 +31,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import stubs.billing.BillingStore;
+
 public final class VerificationServer {
-    /** A purchase as the store knows it once paid. */
-    public static final class Paid {
-        public final String productId;
-        public final long buyTime;
-        public final long expirationTime;
-        public final boolean trial;
-
-        public Paid(String productId, long buyTime, long expirationTime, boolean trial) {
-            this.productId = productId;
-            this.buyTime = buyTime;
-            this.expirationTime = expirationTime;
-            this.trial = trial;
-        }
-    }
-
     /** One request as received and decoded: path, api key and the JSON body. */
     public static final class Received {
         public final String path;
@@ -57,7 +48,6 @@ public final class VerificationServer {
     }
 
     private static final Map<String, String> secrets = new ConcurrentHashMap<>();
-    private static final Map<String, Paid> paid = new ConcurrentHashMap<>();
     public static final List<Received> received = new CopyOnWriteArrayList<>();
     private static volatile int failures;
     private static HttpServer server;
@@ -80,18 +70,12 @@ public final class VerificationServer {
         secrets.put(apiKey, secretKey);
     }
 
-    /** Records a purchase token as paid in the store (a test's own purchase). */
-    public static void recordPaid(String purchaseToken, Paid purchase) {
-        paid.put(purchaseToken, purchase);
-    }
-
     /** The next n requests fail with HTTP 500. */
     public static void failNext(int n) {
         failures = n;
     }
 
     public static void reset() {
-        paid.clear();
         received.clear();
         failures = 0;
     }
@@ -142,8 +126,8 @@ public final class VerificationServer {
         for (JsonElement element : purchases) {
             JsonObject purchase = element.getAsJsonObject();
             String token = purchase.has("purchaseToken") ? purchase.get("purchaseToken").getAsString() : "";
-            Paid known = paid.get(token);
-            boolean isPaid = known != null && known.productId.equals(purchase.get("productId").getAsString());
+            JsonObject owned = BillingStore.ownedPurchase(token);
+            boolean isPaid = owned != null && owned.get("productId").equals(purchase.get("productId"));
             boolean subscription = "SUBSCRIPTION".equals(purchase.get("type").getAsString());
             JsonObject verification = new JsonObject();
             verification.add("productId", purchase.get("productId"));
@@ -152,13 +136,18 @@ public final class VerificationServer {
             verification.add("billingType", purchase.get("billingType"));
             verification.addProperty("validationStatus", isPaid ? "VALID" : "INVALID");
             if (isPaid) {
+                long buyTime = owned.get("purchaseTime").getAsLong();
+                JsonObject details = BillingStore.details(owned.get("productId").getAsString());
+                boolean trial = details.has("freeTrialPeriod");
+                long expirationTime = subscription ? Instant.ofEpochMilli(buyTime).atZone(ZoneOffset.UTC).plus(Period.parse(
+                        details.get(trial ? "freeTrialPeriod" : "subscriptionPeriod").getAsString())).toInstant().toEpochMilli() : 0;
                 JsonObject data = new JsonObject();
-                data.addProperty("active", !subscription || known.expirationTime > now);
-                data.addProperty("buyTime", known.buyTime);
+                data.addProperty("active", !subscription || expirationTime > now);
+                data.addProperty("buyTime", buyTime);
                 if (subscription) {
-                    data.addProperty("expirationTime", known.expirationTime);
-                    data.addProperty("isTrial", known.trial);
-                    data.addProperty("subscriptionStatus", known.expirationTime > now ? "ACTIVE" : "CANCELLED");
+                    data.addProperty("expirationTime", expirationTime);
+                    data.addProperty("isTrial", trial);
+                    data.addProperty("subscriptionStatus", expirationTime > now ? "ACTIVE" : "CANCELLED");
                 }
                 verification.add("data", data);
             }
