@@ -68,11 +68,7 @@ class AnalyticsSdkTest {
     @After
     fun reset() = RxJavaPlugins.reset()
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) AppStart.settle(100)
-        assertTrue(check())
-    }
+    private fun waitFor(check: () -> Boolean) = assertTrue(AppStart.waitUntil(check))
 
     private fun rows(db: androidx.room.RoomDatabase, sql: String): List<String> =
         db.openHelper.readableDatabase.query(sql).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }

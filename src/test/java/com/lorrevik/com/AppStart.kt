@@ -37,19 +37,32 @@ object AppStart {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Lets the looper and the app's worker threads run until [done] holds (or about 10 s pass). */
+    fun waitUntil(done: () -> Boolean): Boolean {
+        repeat(200) {
+            if (done()) return true
+            Thread.sleep(20)
+            settle(50)
+        }
+        return done()
+    }
+
     fun destination(activity: MainActivity): String {
         val id = Navigation.findNavController(activity, R.id.navHostFragment).currentDestination?.id ?: return "none"
         return activity.resources.getResourceEntryName(id)
     }
 
-    fun visibleTexts(activity: MainActivity): List<String> {
+    fun visibleTexts(activity: MainActivity): List<String> = texts(activity.window.decorView)
+
+    /** The texts of the visible text views under [root]. */
+    fun texts(root: View): List<String> {
         val texts = mutableListOf<String>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             if (v is TextView && v.text.isNotBlank()) texts.add(v.text.toString())
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(root)
         return texts
     }
 

@@ -22,6 +22,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,7 +55,7 @@ class PurchaseVerificationTest {
             override fun onBillingSetupFinished(billingResult: BillingResult) { connected = billingResult.responseCode == 0 }
             override fun onBillingServiceDisconnected() = Unit
         })
-        while (!connected) AppStart.settle(100)
+        assertTrue(AppStart.waitUntil { connected })
     }
 
     /** One round as the service runs it, off the main thread, whose looper delivers the client's answers. */
@@ -67,7 +68,7 @@ class PurchaseVerificationTest {
             val items = repository.loadPurchasesDataToVerify(store, PurchaseVerificationRequest()) ?: emptyList()
             repository.handleVerificationResult(store, verifier.verifyPurchases(verifier.buildVerificationData(items)), items)
         }
-        while (!round.isCompleted) AppStart.settle(100)
+        assertTrue(AppStart.waitUntil { round.isCompleted })
         return runBlocking { round.await() }
     }
 

@@ -33,12 +33,9 @@ class TransactionManagerTest {
         // The billing client's binds to the store are recorded among them too.
         val intent = generateSequence { shadowOf(app).nextStartedService }
             .first { it.component?.className == TransactionsService::class.java.name }
-        val sent = VerificationServer.received.size
         val service = Robolectric.buildService(TransactionsService::class.java, intent).create().startCommand(0, 1)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (VerificationServer.received.size == sent && System.currentTimeMillis() < deadline) AppStart.settle(100)
-        AppStart.settle()
-        service.destroy() // it has stopped itself
+        assertTrue(AppStart.waitUntil { shadowOf(service.get()).isStoppedBySelf })
+        service.destroy()
         return intent
     }
 

@@ -32,27 +32,27 @@ class HomeRecordingsTest {
         // The first page holds the backend's 4 newest recordings; scrolling down loads the next one.
         assertEquals(listOf("Call with Dana (landlord)", "Weekly team sync", "Dentist appointment", "Interview with R. Okafor"), Screens.labels(activity))
         swipe(Screens.list(activity), 400f, 100f)
-        assertTrue(Screens.waitUntil { Screens.labels(activity).size == 6 })
+        assertTrue(AppStart.waitUntil { Screens.labels(activity).size == 6 })
         assertEquals("Budget review", Screens.labels(activity).last())
 
         val tabs = Screens.view<TabLayout>(activity, R.id.tabs)
         tabs.getTabAt(1)!!.select()
-        assertTrue(Screens.waitUntil { Screens.labels(activity) == listOf("Call with Dana (landlord)", "Dentist appointment", null) })
+        assertTrue(AppStart.waitUntil { Screens.labels(activity) == listOf("Call with Dana (landlord)", "Dentist appointment", null) })
         tabs.getTabAt(3)!!.select()
-        assertTrue(Screens.waitUntil { Screens.labels(activity) == listOf("Weekly team sync", "Interview with R. Okafor", "Budget review") })
+        assertTrue(AppStart.waitUntil { Screens.labels(activity) == listOf("Weekly team sync", "Interview with R. Okafor", "Budget review") })
         assertTrue("Event" in Screens.screenTexts(activity))
 
         val search = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.search_recording).actionView as SearchView
         search.setQuery("BUDGET", false)
-        assertTrue(Screens.waitUntil { Screens.labels(activity) == listOf("Budget review") })
+        assertTrue(AppStart.waitUntil { Screens.labels(activity) == listOf("Budget review") })
         search.setQuery("", false)
-        assertTrue(Screens.waitUntil { Screens.labels(activity).size == 3 })
+        assertTrue(AppStart.waitUntil { Screens.labels(activity).size == 3 })
 
         // Pull to refresh reloads the list and the indicator goes away.
         tabs.getTabAt(0)!!.select()
         val refresh = Screens.view<SwipeRefreshLayout>(activity, R.id.swRecordingsContainer)
         swipe(refresh, 50f, 450f)
-        assertTrue(Screens.waitUntil { !refresh.isRefreshing && Screens.labels(activity).size == 6 })
+        assertTrue(AppStart.waitUntil { !refresh.isRefreshing && Screens.labels(activity).size == 6 })
         assertFalse(refresh.isRefreshing)
     }
 }

@@ -38,11 +38,11 @@ class PlayerTest {
         assertEquals("recordingsPlayerFragment", AppStart.destination(activity))
         assertEquals("Dentist appointment", text(activity, R.id.tvRecordingTitle))
         val file = File(app.filesDir, "call-1002.mp3")
-        assertTrue(Screens.waitUntil { file.length() > 0 && text(activity, R.id.tvPlayerTotalTime) == "00:04" })
+        assertTrue(AppStart.waitUntil { file.length() > 0 && text(activity, R.id.tvPlayerTotalTime) == "00:04" })
 
         val play = Screens.view<ImageView>(activity, R.id.imPlay)
         play.performClick()
-        assertTrue(Screens.waitUntil { shadowOf(play.drawable).createdFromResId == R.drawable.ic_pause_black_24dp })
+        assertTrue(AppStart.waitUntil { shadowOf(play.drawable).createdFromResId == R.drawable.ic_pause_black_24dp })
         val speed = Screens.view<TextView>(activity, R.id.tvPlayerSpeed)
         speed.performClick(); assertEquals("1.5x", speed.text)
         speed.performClick(); assertEquals("2x", speed.text)
@@ -53,11 +53,11 @@ class PlayerTest {
         val t = SystemClock.uptimeMillis()
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.width * 0.75f, 10f, 0))
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.width * 0.75f, 10f, 0))
-        assertTrue(Screens.waitUntil { text(activity, R.id.tvPlayerStartTime) == "00:03" })
+        assertTrue(AppStart.waitUntil { text(activity, R.id.tvPlayerStartTime) == "00:03" })
         Screens.view<ImageView>(activity, R.id.imPlayerReplay).performClick()
-        assertTrue(Screens.waitUntil { text(activity, R.id.tvPlayerStartTime) == "00:00" })
+        assertTrue(AppStart.waitUntil { text(activity, R.id.tvPlayerStartTime) == "00:00" })
         play.performClick()
-        assertTrue(Screens.waitUntil { shadowOf(play.drawable).createdFromResId == R.drawable.ic_play_arrow_black_24dp })
+        assertTrue(AppStart.waitUntil { shadowOf(play.drawable).createdFromResId == R.drawable.ic_play_arrow_black_24dp })
 
         // With Houston's review kit on, the first tap on "transcribe" asks for a Play review (none can be had
         // here) and stays on the player.
@@ -83,7 +83,7 @@ class PlayerTest {
             dao.updateFromUser(listOf(call))
         }
         Screens.clickRow(activity, "Call with Dana (landlord)")
-        assertTrue(Screens.waitUntil { text(activity, R.id.tvRecordingTitle) == "Call with Dana (landlord)" && Screens.view<LinearLayout>(activity, R.id.loadingProgressbar).visibility != android.view.View.VISIBLE })
+        assertTrue(AppStart.waitUntil { text(activity, R.id.tvRecordingTitle) == "Call with Dana (landlord)" && Screens.view<LinearLayout>(activity, R.id.loadingProgressbar).visibility != android.view.View.VISIBLE })
         assertTrue(Screens.view<ImageView>(activity, R.id.imPlay).isEnabled)
         assertFalse(File(app.filesDir, "call-1001.mp3").exists())
     }

@@ -21,7 +21,7 @@ class RecordCallTest {
         activity.findViewById<View>(R.id.bottom_menu_record).performClick()
         AppStart.settle()
         Screens.view<View>(activity, R.id.imCall).performClick()
-        assertTrue(Screens.waitUntil { AppStart.destination(activity) == "recordingTutorialDialog" })
+        assertTrue(AppStart.waitUntil { AppStart.destination(activity) == "recordingTutorialDialog" })
         Screens.view<View>(activity, R.id.tvContinue).performClick()
         val dial = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, dial.action)
@@ -36,6 +36,6 @@ class RecordCallTest {
         activity.findViewById<View>(R.id.bottom_menu_record).performClick()
         AppStart.settle()
         Screens.view<View>(activity, R.id.imCall).performClick()
-        assertTrue(Screens.waitUntil { AppStart.destination(activity) == "intermediateFragment" })
+        assertTrue(AppStart.waitUntil { AppStart.destination(activity) == "intermediateFragment" })
     }
 }

@@ -24,28 +24,28 @@ class RecordMemoTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = AppStart.launch().get()
-        Screens.waitUntil { AppStart.destination(activity) == "homeRecordingsFragment" }
+        AppStart.waitUntil { AppStart.destination(activity) == "homeRecordingsFragment" }
 
         activity.findViewById<android.view.View>(R.id.bottom_menu_record).performClick()
         AppStart.settle()
         assertEquals("recordDialogFragment", AppStart.destination(activity))
         Screens.view<android.view.View>(activity, R.id.btnVoiceRecord).performClick()
-        assertTrue(Screens.waitUntil { AppStart.destination(activity) == "memoRecordingDialogFragment" })
+        assertTrue(AppStart.waitUntil { AppStart.destination(activity) == "memoRecordingDialogFragment" })
 
         // Android starts the service the app asked for.
         val started = shadowOf(app).nextStartedService
         assertEquals(AudioRecordingService::class.java.name, started.component!!.className)
         val service = Robolectric.buildService(AudioRecordingService::class.java, started).create().startCommand(0, 1)
         val recordingId = service.get().recordingId
-        assertTrue(Screens.waitUntil { Screens.view<TextView>(activity, R.id.tvMemoRecordingDuration).text.matches(Regex("00:00:0\\d")) })
+        assertTrue(AppStart.waitUntil { Screens.view<TextView>(activity, R.id.tvMemoRecordingDuration).text.matches(Regex("00:00:0\\d")) })
 
         Screens.view<android.view.View>(activity, R.id.imMemoRecordingClose).performClick()
         assertEquals(AudioRecordingService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         service.destroy()
-        Screens.waitUntil { AppStart.destination(activity) == "homeRecordingsFragment" }
+        AppStart.waitUntil { AppStart.destination(activity) == "homeRecordingsFragment" }
 
         Screens.view<TabLayout>(activity, R.id.tabs).getTabAt(2)!!.select()
-        assertTrue(Screens.waitUntil { recordingId in Screens.screenTexts(activity) })
+        assertTrue(AppStart.waitUntil { recordingId in Screens.screenTexts(activity) })
         assertTrue("Memo" in Screens.screenTexts(activity))
     }
 }

@@ -34,13 +34,13 @@ class RenameDeleteTest {
         Screens.dialogView<EditText>(activity, R.id.etRecordingRename).setText("Dentist, second visit")
         assertEquals("21 / 140", Screens.dialogView<TextView>(activity, R.id.tvRecordingLetterCount).text.toString())
         Screens.dialogView<TextView>(activity, R.id.tvSave).performClick()
-        assertTrue(Screens.waitUntil { "Dentist, second visit" in Screens.labels(activity) })
+        assertTrue(AppStart.waitUntil { "Dentist, second visit" in Screens.labels(activity) })
         assertTrue("Dentist, second visit" in serverLabels(token))
 
         Screens.clickRow(activity, "Weekly team sync", R.id.imRecordingDelete)
         assertEquals("recordingDeleteDialog", AppStart.destination(activity))
         Screens.dialogView<TextView>(activity, R.id.tvDelete).performClick()
-        assertTrue(Screens.waitUntil { "Weekly team sync" !in Screens.labels(activity) })
+        assertTrue(AppStart.waitUntil { "Weekly team sync" !in Screens.labels(activity) })
         assertFalse("Weekly team sync" in serverLabels(token))
     }
 
@@ -53,17 +53,17 @@ class RenameDeleteTest {
         memoFile("1765900000000").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
         val activity = Screens.home()
         Screens.view<TabLayout>(activity, R.id.tabs).getTabAt(2)!!.select()
-        assertTrue(Screens.waitUntil { Screens.labels(activity) == listOf("1765900000000") })
+        assertTrue(AppStart.waitUntil { Screens.labels(activity) == listOf("1765900000000") })
 
         Screens.clickRow(activity, "1765900000000", R.id.imRecordingNameEdit)
         Screens.dialogView<EditText>(activity, R.id.etRecordingRename).setText("Shopping list")
         Screens.dialogView<TextView>(activity, R.id.tvSave).performClick()
-        assertTrue(Screens.waitUntil { Screens.labels(activity) == listOf("Shopping list") })
+        assertTrue(AppStart.waitUntil { Screens.labels(activity) == listOf("Shopping list") })
         assertTrue(memoFile("Shopping list").exists())
 
         Screens.clickRow(activity, "Shopping list", R.id.imRecordingDelete)
         Screens.dialogView<TextView>(activity, R.id.tvDelete).performClick()
-        assertTrue(Screens.waitUntil { Screens.labels(activity).isEmpty() })
-        assertTrue(Screens.waitUntil { !memoFile("Shopping list").exists() })
+        assertTrue(AppStart.waitUntil { Screens.labels(activity).isEmpty() })
+        assertTrue(AppStart.waitUntil { !memoFile("Shopping list").exists() })
     }
 }

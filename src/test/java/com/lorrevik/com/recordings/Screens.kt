@@ -7,8 +7,6 @@ import com.lorrevik.com.ui.recordings.HomeRecordingsFragment
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import kotlin.concurrent.thread
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.recording.list.RecordingsAdapter
 import androidx.fragment.app.Fragment
@@ -46,7 +44,7 @@ object Screens {
     /** Launches the app signed in and waits for the first page of the home list. */
     fun home(): MainActivity {
         val activity = AppStart.launch().get()
-        waitUntil { AppStart.destination(activity) == "homeRecordingsFragment" && list(activity).adapter!!.itemCount > 0 }
+        AppStart.waitUntil { AppStart.destination(activity) == "homeRecordingsFragment" && list(activity).adapter!!.itemCount > 0 }
         return activity
     }
 
@@ -79,16 +77,6 @@ object Screens {
     /** The shown dialog fragment's view (dialogs live in their own window). */
     fun <T : View> dialogView(activity: MainActivity, id: Int): T = top(activity).requireView().findViewById(id)
 
-    /** Lets the looper and the app's worker threads run until [done] holds (or about 10 s pass). */
-    fun waitUntil(done: () -> Boolean): Boolean {
-        repeat(200) {
-            if (done()) return true
-            Thread.sleep(20)
-            AppStart.settle(50)
-        }
-        return done()
-    }
-
     fun top(activity: MainActivity): Fragment {
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         return host.childFragmentManager.fragments.last()
@@ -96,16 +84,5 @@ object Screens {
 
     fun <T : View> view(activity: MainActivity, id: Int): T = top(activity).requireView().findViewById(id)
 
-    fun texts(root: View): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
-
-    fun screenTexts(activity: MainActivity): List<String> = texts(top(activity).requireView())
+    fun screenTexts(activity: MainActivity): List<String> = AppStart.texts(top(activity).requireView())
 }

@@ -25,14 +25,14 @@ class ShareTest {
         Screens.signIn()
         val activity = Screens.home()
         Screens.clickRow(activity, "Call with Dana (landlord)")
-        assertTrue(Screens.waitUntil { File(app.filesDir, "call-1001.mp3").length() > 0 })
+        assertTrue(AppStart.waitUntil { File(app.filesDir, "call-1001.mp3").length() > 0 })
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.share_recordings, 0)
         AppStart.settle()
         assertEquals("recordingShareFragment", AppStart.destination(activity))
 
         Screens.view<View>(activity, R.id.btnSharePublicUrl).performClick()
         var chooser: Intent? = null
-        assertTrue(Screens.waitUntil { shadowOf(app).nextStartedActivity?.also { chooser = it } != null })
+        assertTrue(AppStart.waitUntil { shadowOf(app).nextStartedActivity?.also { chooser = it } != null })
         assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
         val text = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
         assertEquals(System.getProperty("lorrevik.api.url") + "audio/call-1001.mp3", text)

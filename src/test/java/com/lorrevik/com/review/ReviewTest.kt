@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 class ReviewTest {
     /** Houston's config as the stand-in served it to this device, with [key] set, delivered to the app. */
     private fun houston(key: String, value: Any) {
-        Screens.waitUntil { HoustonPaywall.countdownLiveData.value == true }
+        AppStart.waitUntil { HoustonPaywall.countdownLiveData.value == true }
         val trackId = RuntimeEnvironment.getApplication().getSharedPreferences("houston", 0).getString("ldtrackid", null)
         val served = stubs.Servers.houston.configs[trackId]?.deepCopy() ?: JsonObject()
         served.add(key, Gson().toJsonTree(value))
@@ -52,7 +52,7 @@ class ReviewTest {
     fun promptOpensAtTheLaunchCountAndStoresTheCoolOffStart() {
         val before = System.currentTimeMillis()
         val activity = thirdStart()
-        assertTrue(Screens.waitUntil { dialog(activity) == "ReviewDialog" })
+        assertTrue(AppStart.waitUntil { dialog(activity) == "ReviewDialog" })
         assertEquals(3, SharePrefUtil.getInt("app_opens_counter"))
         assertTrue(SharePrefUtil.getLong("user_cool_off_period") >= before)
     }
@@ -86,7 +86,7 @@ class ReviewTest {
     @Test
     fun greatLeadsToTheStoreListing() {
         val activity = thirdStart()
-        Screens.waitUntil { dialog(activity) == "ReviewDialog" }
+        AppStart.waitUntil { dialog(activity) == "ReviewDialog" }
         tap(activity, R.id.llItsGreat)
         assertEquals("ReviewChooserDialog", dialog(activity))
         assertEquals("Glad you like it!", Screens.dialogView<TextView>(activity, R.id.tvTitle).text.toString())
@@ -103,7 +103,7 @@ class ReviewTest {
     fun okayNotOkayAndNotNow() {
         for ((rating, next) in listOf(R.id.llItsOkay to R.id.llOfCourse, R.id.llItsNotOkay to R.id.llOfCourse, R.id.llItsGreat to R.id.llNotNow)) {
             val activity = thirdStart()
-            Screens.waitUntil { dialog(activity) == "ReviewDialog" }
+            AppStart.waitUntil { dialog(activity) == "ReviewDialog" }
             tap(activity, rating)
             if (rating != R.id.llItsGreat) assertEquals("Help us do better", Screens.dialogView<TextView>(activity, R.id.tvTitle).text.toString())
             tap(activity, next)
@@ -120,14 +120,14 @@ class ReviewTest {
     @Test
     fun feedbackReachesTheServerThenTheFaq() {
         val activity = thirdStart()
-        Screens.waitUntil { dialog(activity) == "ReviewDialog" }
+        AppStart.waitUntil { dialog(activity) == "ReviewDialog" }
         tap(activity, R.id.llItsNotOkay)
         tap(activity, R.id.llOfCourse)
         tap(activity, R.id.tvSendFeedback) // nothing typed: nothing is sent
         assertEquals("ReviewFeedbackDialog", dialog(activity))
         Screens.dialogView<EditText>(activity, R.id.etFeedback).setText("Memos stop after a minute")
         tap(activity, R.id.tvSendFeedback)
-        assertTrue(Screens.waitUntil { dialog(activity) == "ReviewFaqFragment" })
+        assertTrue(AppStart.waitUntil { dialog(activity) == "ReviewFaqFragment" })
         val sent = stubs.backend.BackendServer.feedback().single()
         assertEquals(1, sent["rating"].asInt)
         assertEquals("It's not okay", sent["title"].asString)
@@ -139,12 +139,12 @@ class ReviewTest {
     @Test
     fun faqQuestionsOpenTheirAnswersAndResolvedFinishes() {
         val activity = thirdStart()
-        Screens.waitUntil { dialog(activity) == "ReviewDialog" }
+        AppStart.waitUntil { dialog(activity) == "ReviewDialog" }
         tap(activity, R.id.llItsOkay)
         tap(activity, R.id.llOfCourse)
         Screens.dialogView<EditText>(activity, R.id.etFeedback).setText("Hard to find the memos")
         tap(activity, R.id.tvSendFeedback)
-        assertTrue(Screens.waitUntil { dialog(activity) == "ReviewFaqFragment" })
+        assertTrue(AppStart.waitUntil { dialog(activity) == "ReviewFaqFragment" })
         val questions = listOf(
             R.id.tvUnableToRecordIncomingCalls to R.id.imIncomingCallBack, R.id.tvUnableToRecordOutgoingCalls to R.id.imOutgoingCallBack,
             R.id.tvCantAccessRecordedCalls to R.id.imRecordedCallBack, R.id.tvCantTranscribeCalls to R.id.imTranscribeCallBack,
@@ -154,7 +154,7 @@ class ReviewTest {
             val asked = Screens.dialogView<TextView>(activity, question).text.toString()
             tap(activity, question)
             assertEquals("ReviewFaqAnswerFragment", dialog(activity))
-            assertTrue(Screens.texts((Screens.top(activity) as DialogFragment).requireView()).contains(asked))
+            assertTrue(AppStart.texts((Screens.top(activity) as DialogFragment).requireView()).contains(asked))
             tap(activity, back)
             assertEquals("ReviewFaqFragment", dialog(activity))
         }

@@ -57,10 +57,10 @@ class ScheduleTest {
         val request = shadowOf(activity).nextStartedActivityForResult.intent
         val result = email?.let { SignInChooser.choose(request, it) }
         shadowOf(activity).receiveResult(request, if (email == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, result)
-        Screens.waitUntil { AppStart.destination(activity) != "googleCalIntegrationFragment" }
+        AppStart.waitUntil { AppStart.destination(activity) != "googleCalIntegrationFragment" }
     }
 
-    private fun linked(): MainActivity = schedule().also { link(it); Screens.waitUntil { rows(it).isNotEmpty() } }
+    private fun linked(): MainActivity = schedule().also { link(it); AppStart.waitUntil { rows(it).isNotEmpty() } }
 
     private fun rows(activity: MainActivity): List<String> = Screens.view<androidx.recyclerview.widget.RecyclerView>(activity, R.id.recMeetingEvent)
         .let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvMeetingEventTitle).text.toString() } }
@@ -131,7 +131,7 @@ class ScheduleTest {
     fun choosingWhichToRecord() {
         val activity = linked()
         row(activity, "Project kickoff").findViewById<SwitchCompat>(R.id.swRecord).performClick()
-        assertTrue(Screens.waitUntil { serverEvents()!!.getValue("evt-4001").record == false })
+        assertTrue(AppStart.waitUntil { serverEvents()!!.getValue("evt-4001").record == false })
 
         row(activity, "Budget review").findViewById<SwitchCompat>(R.id.swRecord).performClick()
         AppStart.settle()
@@ -150,21 +150,21 @@ class ScheduleTest {
             Screens.view<TextInputLayout>(activity, id).editText!!.setText(text)
         shadowOf(activity).clickMenuItem(R.id.meetingEventSave)
         answerDialog()
-        assertTrue(Screens.waitUntil { serverEvents()!!.getValue("evt-4002").phone_number == "+12135550199" })
+        assertTrue(AppStart.waitUntil { serverEvents()!!.getValue("evt-4002").phone_number == "+12135550199" })
         assertEquals("5551234" to "42", serverEvents()!!.getValue("evt-4002").let { it.meeting_id to it.password })
 
         Screens.view<View>(activity, R.id.btnDeleteMeetingEvent).performClick()
         answerDialog()
         assertEquals("scheduleFragment", AppStart.destination(activity))
-        assertTrue(Screens.waitUntil { "evt-4002" !in serverEvents()!! })
-        assertTrue(Screens.waitUntil { rows(activity) == listOf("Project kickoff") })
+        assertTrue(AppStart.waitUntil { "evt-4002" !in serverEvents()!! })
+        assertTrue(AppStart.waitUntil { rows(activity) == listOf("Project kickoff") })
     }
 
     @Test
     fun unlinkingTheCalendar() {
         val activity = linked()
         shadowOf(activity).clickMenuItem(R.id.calendar_logout)
-        assertTrue(Screens.waitUntil { AppStart.destination(activity) == "googleCalIntegrationFragment" })
+        assertTrue(AppStart.waitUntil { AppStart.destination(activity) == "googleCalIntegrationFragment" })
         assertEquals("" to "", SharePrefUtil.getString("google_calendar_auth_id") to SharePrefUtil.getString("google_calendar_id"))
         assertNull(GoogleSignIn.getLastSignedInAccount(activity))
         assertNull(serverEvents())
@@ -177,7 +177,7 @@ class ScheduleTest {
         // Google revokes the calendar's token: the backend answers the next calendar call with 400.
         ApiService.create(false).logoutCalendar("google", mapOf("token" to token)).execute()
         openSchedule(activity)
-        assertTrue(Screens.waitUntil { AppStart.destination(activity) == "googleCalIntegrationFragment" })
+        assertTrue(AppStart.waitUntil { AppStart.destination(activity) == "googleCalIntegrationFragment" })
         assertEquals("", SharePrefUtil.getString("google_calendar_auth_id"))
     }
 }

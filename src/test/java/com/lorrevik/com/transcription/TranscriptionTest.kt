@@ -71,7 +71,7 @@ class TranscriptionTest {
     fun showsTitleDateAndSpeakersOnTheirSides() {
         start(paid = true)
         val activity = open("Call with Dana (landlord)")
-        assertTrue(Screens.waitUntil { rows(activity).childCount == 3 })
+        assertTrue(AppStart.waitUntil { rows(activity).childCount == 3 })
         assertEquals("Call with Dana (landlord)", Screens.view<TextView>(activity, R.id.tvTitle).text.toString())
         assertTrue(Screens.view<TextView>(activity, R.id.tvDateCreated).text.contains("Dec 2026"))
         val first = rows(activity).findViewHolderForAdapterPosition(0)!!.itemView
@@ -86,16 +86,16 @@ class TranscriptionTest {
     fun inProgressShowsProgressUntilTheFinishedBroadcast() {
         start(paid = true)
         val controller = AppStart.launch()
-        Screens.waitUntil { AppStart.destination(controller.get()) == "homeRecordingsFragment" && Screens.list(controller.get()).adapter!!.itemCount > 0 }
+        AppStart.waitUntil { AppStart.destination(controller.get()) == "homeRecordingsFragment" && Screens.list(controller.get()).adapter!!.itemCount > 0 }
         val activity = open("Interview with R. Okafor", controller)
-        assertTrue(Screens.waitUntil { Screens.screenTexts(activity).contains(activity.getString(R.string.transcribing)) })
+        assertTrue(AppStart.waitUntil { Screens.screenTexts(activity).contains(activity.getString(R.string.transcribing)) })
         assertEquals(0, rows(activity).adapter!!.itemCount)
 
         // The app goes to the background and back before the transcript is ready.
         controller.pause().resume()
         BackendServer.finishTranscription(Screens.PHONE, "meet-2002", """[{"speaker":0,"start_time":0.5,"transcript":"Thanks for coming in."}]""")
         DeepLinkNotifier(JSONObject(mapOf("event_type" to "new_transcription", "call_id" to "meet-2002")), activity, false)
-        assertTrue(Screens.waitUntil { rows(activity).childCount == 1 })
+        assertTrue(AppStart.waitUntil { rows(activity).childCount == 1 })
         assertEquals("Thanks for coming in.", line(activity, 0).text.toString())
         assertEquals(View.GONE, Screens.view<View>(activity, R.id.pbTranscription).visibility)
     }
@@ -104,19 +104,19 @@ class TranscriptionTest {
     fun unpaidUserSeesTheUnpaidMessage() {
         start(paid = false)
         open("Call with Dana (landlord)")
-        assertTrue(Screens.waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.transcription_unpaid) })
+        assertTrue(AppStart.waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.transcription_unpaid) })
     }
 
     @Test
     fun editedLinesAreSavedOnTheServer() {
         val token = start(paid = true)
         val activity = open("Dentist appointment")
-        assertTrue(Screens.waitUntil { rows(activity).childCount == 2 })
+        assertTrue(AppStart.waitUntil { rows(activity).childCount == 2 })
         Screens.view<View>(activity, R.id.llEditRoot).performClick()
         AppStart.settle(100)
         line(activity, 1).setText("Great, see you on the 20th.")
         Screens.view<View>(activity, R.id.llSaveRoot).performClick()
-        assertTrue(Screens.waitUntil { Screens.view<View>(activity, R.id.pbTranscription).visibility == View.GONE })
+        assertTrue(AppStart.waitUntil { Screens.view<View>(activity, R.id.pbTranscription).visibility == View.GONE })
         val saved = ApiService.create(false).getTranscription("call-1002", hashMapOf("token" to token)).execute().body()!!
         assertEquals("Great, see you on the 20th.", saved.data.transcription!![1].transcript)
         assertEquals("Your appointment is confirmed for the 20th at nine.", saved.data.transcription!![0].transcript)
@@ -126,7 +126,7 @@ class TranscriptionTest {
     fun searchHighlightsTheMatchingLines() {
         start(paid = true)
         val activity = open("Call with Dana (landlord)")
-        assertTrue(Screens.waitUntil { rows(activity).childCount == 3 })
+        assertTrue(AppStart.waitUntil { rows(activity).childCount == 3 })
         Screens.view<SearchView>(activity, R.id.svTranscription).setQuery("Thursday", false)
         AppStart.settle(100)
         fun highlighted(i: Int) = (line(activity, i).text as Spanned).let { it.getSpans(0, it.length, ForegroundColorSpan::class.java).map { s -> it.subSequence(it.getSpanStart(s), it.getSpanEnd(s)).toString() } }
@@ -139,12 +139,12 @@ class TranscriptionTest {
     fun sharesTheTranscriptAsATextFile() {
         start(paid = true)
         val activity = open("Call with Dana (landlord)")
-        assertTrue(Screens.waitUntil { rows(activity).childCount == 3 })
+        assertTrue(AppStart.waitUntil { rows(activity).childCount == 3 })
         // FileProvider keeps its paths in a static map, which outlives a test's files folder here.
         androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.share_transcription, 0)
         var chooser: Intent? = null
-        assertTrue(Screens.waitUntil { shadowOf(app).nextStartedActivity?.also { chooser = it } != null })
+        assertTrue(AppStart.waitUntil { shadowOf(app).nextStartedActivity?.also { chooser = it } != null })
         val uri = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.lorrevik.com.provider", uri.authority)
         val text = app.contentResolver.openInputStream(uri)!!.bufferedReader().readText()
@@ -173,6 +173,6 @@ class TranscriptionTest {
         activity.onBackPressed(); AppStart.settle()
         Screens.clickRow(activity, "Call with Dana (landlord)")
         Screens.view<View>(activity, R.id.btnTranscribeYourRecording).performClick()
-        assertTrue(Screens.waitUntil { BackendServer.lastRequestQuery()["lang"] == "fr-FR" })
+        assertTrue(AppStart.waitUntil { BackendServer.lastRequestQuery()["lang"] == "fr-FR" })
     }
 }
