@@ -3,6 +3,11 @@
 // and the tests (com.lorrevik.com.AppStart).
 package stubs;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public final class Servers {
     private static boolean started;
     public static stubs.houston.HoustonServer houston;
@@ -28,6 +33,17 @@ public final class Servers {
         }
         System.setProperty("lorrevik.houston.url", houston.url());
         retrofitOnMainThread();
+    }
+
+    /** The fields of a URL-encoded form or query string (none for null). */
+    public static Map<String, String> form(String encoded) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (encoded != null) for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return fields;
     }
 
     // Retrofit picks its platform once, from java.vm.name: on Android ("Dalvik") it delivers callbacks on the

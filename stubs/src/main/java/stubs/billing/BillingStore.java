@@ -40,8 +40,8 @@ public final class BillingStore extends Binder {
     private static final Map<String, String> catalog = new HashMap<>();
     /** SKUs a test has recorded as paid for the next buy, with the purchase token each will get. */
     private static final Map<String, String> paidNextBuy = new HashMap<>();
-    /** Purchase JSONs this account owns. */
-    private static final List<String> owned = new ArrayList<>();
+    /** Purchases this account owns. */
+    private static final List<JsonObject> owned = new ArrayList<>();
     private static Application app;
 
     private BillingStore() {
@@ -74,15 +74,14 @@ public final class BillingStore extends Binder {
     /** A test's own call: the account already owns sku, bought now. Returns its purchase token. */
     public static synchronized String own(String sku) {
         String token = "token-" + UUID.randomUUID();
-        owned.add(purchase(sku, token, app.getPackageName()).toString());
+        owned.add(purchase(sku, token, app.getPackageName()));
         return token;
     }
 
     /** The purchase this account owns under token, or null. */
     public static synchronized JsonObject ownedPurchase(String token) {
-        for (String purchase : owned) {
-            JsonObject json = JsonParser.parseString(purchase).getAsJsonObject();
-            if (json.get("purchaseToken").getAsString().equals(token)) return json;
+        for (JsonObject purchase : owned) {
+            if (purchase.get("purchaseToken").getAsString().equals(token)) return purchase;
         }
         return null;
     }
@@ -162,7 +161,7 @@ public final class BillingStore extends Binder {
             answer.putExtra("DEBUG_MESSAGE", "Payment not made");
         } else {
             JsonObject purchase = purchase(sku, token, packageName);
-            owned.add(purchase.toString());
+            owned.add(purchase);
             answer.putExtra("RESPONSE_CODE", 0);
             answer.putStringArrayListExtra("INAPP_PURCHASE_DATA_LIST", listOf(purchase.toString()));
             answer.putStringArrayListExtra("INAPP_DATA_SIGNATURE_LIST", listOf("stand-in-signature"));
@@ -193,11 +192,11 @@ public final class BillingStore extends Binder {
         ArrayList<String> skus = new ArrayList<>();
         ArrayList<String> purchases = new ArrayList<>();
         ArrayList<String> signatures = new ArrayList<>();
-        for (String purchase : owned) {
-            String sku = JsonParser.parseString(purchase).getAsJsonObject().get("productId").getAsString();
+        for (JsonObject purchase : owned) {
+            String sku = purchase.get("productId").getAsString();
             if (!type.equals(details(sku).get("type").getAsString())) continue;
             skus.add(sku);
-            purchases.add(purchase);
+            purchases.add(purchase.toString());
             signatures.add("stand-in-signature");
         }
         Bundle bundle = result(0);

@@ -15,7 +15,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public final class HoustonServer {
             return;
         }
         if (path.equals("/missed")) {
-            missedReports.add(form(body).get("reason"));
+            missedReports.add(stubs.Servers.form(body).get("reason"));
             send(exchange, 200, "{}");
             return;
         }
@@ -90,16 +89,6 @@ public final class HoustonServer {
         String query = exchange.getRequestURI().getQuery();
         if (timestamp == null || auth == null || query == null || !query.contains("api_key=" + API_KEY)) return false;
         return auth.equals(sha1(API_KEY + path + API_SECRET + timestamp));
-    }
-
-    private static Map<String, String> form(String body) {
-        Map<String, String> fields = new LinkedHashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return fields;
     }
 
     static String sha1(String text) {
