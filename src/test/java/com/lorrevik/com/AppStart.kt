@@ -1,5 +1,6 @@
 package com.lorrevik.com
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -7,8 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.Navigation
+import com.brivirel.android.transaction.manager.service.TransactionsService
 import com.lorrevik.com.main.MainActivity
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
@@ -22,7 +26,7 @@ object AppStart {
 
     fun launch(): ActivityController<MainActivity> {
         stubs.Servers.start()
-        stubs.billing.BillingStore.start(org.robolectric.RuntimeEnvironment.getApplication())
+        stubs.billing.BillingStore.start(RuntimeEnvironment.getApplication())
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle()
         return controller
@@ -45,6 +49,18 @@ object AppStart {
             settle(50)
         }
         return done()
+    }
+
+    /** Runs TransactionsService as Android would for the next intent that starts it, until its round is done. */
+    fun runStartedService(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        // The billing client's binds to the store are recorded among them too.
+        val intent = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == TransactionsService::class.java.name }
+        val service = Robolectric.buildService(TransactionsService::class.java, intent).create().startCommand(0, 1)
+        assertTrue(waitUntil { shadowOf(service.get()).isStoppedBySelf })
+        service.destroy()
+        return intent
     }
 
     fun destination(activity: MainActivity): String {

@@ -11,7 +11,7 @@ import com.lorrevik.com.utilities.SharePrefUtil
  * would replay an earlier test's Houston attribution to the init flow, which then starts Analytics at
  * once instead of after this start's Houston answer (and keeps earlier starts' flows subscribed).
  */
-class TestAppController : AppController() {
+open class TestAppController : AppController() {
     override fun onCreate() {
         SharePrefUtil::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
             .set(SharePrefUtil, null)

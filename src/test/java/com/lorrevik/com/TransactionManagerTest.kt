@@ -1,10 +1,8 @@
 package com.lorrevik.com
 
-import android.content.Intent
 import app.billing.BillingManager
 import app.tracking.prefs.CommonPreferences
 import app.session.SessionTracker
-import com.brivirel.android.transaction.manager.service.TransactionsService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -13,7 +11,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,18 +24,6 @@ import stubs.tm.VerificationServer
  */
 @RunWith(RobolectricTestRunner::class)
 class TransactionManagerTest {
-    /** Runs the service as Android would for the next intent that starts it, until its round is done. */
-    private fun runStartedService(): Intent {
-        val app = RuntimeEnvironment.getApplication()
-        // The billing client's binds to the store are recorded among them too.
-        val intent = generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component?.className == TransactionsService::class.java.name }
-        val service = Robolectric.buildService(TransactionsService::class.java, intent).create().startCommand(0, 1)
-        assertTrue(AppStart.waitUntil { shadowOf(service.get()).isStoppedBySelf })
-        service.destroy()
-        return intent
-    }
-
     @Test
     fun sessionStartVerifiesPurchasesAndStoresTheStatus() {
         AppStart.launch()
@@ -54,9 +39,9 @@ class TransactionManagerTest {
         AppStart.settle()
 
         // The server fails the first round: the service schedules another attempt.
-        runStartedService()
+        AppStart.runStartedService()
         AppStart.settle(2500)
-        val retry = runStartedService()
+        val retry = AppStart.runStartedService()
         assertEquals(1, retry.getIntExtra("attempt", 0))
 
         val request = VerificationServer.received.last()

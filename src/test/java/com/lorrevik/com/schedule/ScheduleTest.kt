@@ -146,6 +146,8 @@ class ScheduleTest {
         AppStart.settle()
         assertEquals("meetingEventDetailsFragment", AppStart.destination(activity))
         assertTrue("Budget review" in Screens.screenTexts(activity))
+        val time = Screens.view<TextView>(activity, R.id.tvEventDetailsDateAndTime).text.toString()
+        assertTrue(time, Regex(".* ([1-9]|1[0-2]):\\d\\d [AP]M").matches(time))
         for ((id, text) in listOf(R.id.tilMeetingEventMeetingId to "5551234", R.id.tilMeetingEventPassword to "42", R.id.tilMeetingEventAccessNumber to "+12135550199"))
             Screens.view<TextInputLayout>(activity, id).editText!!.setText(text)
         shadowOf(activity).clickMenuItem(R.id.meetingEventSave)

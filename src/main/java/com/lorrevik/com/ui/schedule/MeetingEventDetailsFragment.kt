@@ -204,8 +204,7 @@ class MeetingEventDetailsFragment : BaseFragment() {
             requireView().findViewById<TextView>(ViewIds.tvEventDetailsDateAndTime)?.text = try {
                 val meetingEventPayloadDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
                 meetingEventPayloadDateFormat.timeZone = TimeZone.getTimeZone("UTC")
-                // H is the 24-hour field, so 14:30 renders as "14:30 PM" with the marker appended.
-                SimpleDateFormat("EEE, d MMM H:mm a").format(meetingEventPayloadDateFormat.parse(meetingEvent.start))
+                SimpleDateFormat("EEE, d MMM h:mm a").format(meetingEventPayloadDateFormat.parse(meetingEvent.start))
             } catch (ignored: ParseException) {
                 "00 Jan 1984 at 00:00"
             }

@@ -1,6 +1,7 @@
 package com.lorrevik.com.ui.billing
 
 import android.view.View
+import androidx.appcompat.widget.SwitchCompat
 import app.paywall2.HoustonPaywall
 import app.resources.ViewIds
 import com.google.android.material.checkbox.MaterialCheckBox
@@ -47,6 +48,11 @@ class PaywallTest {
     fun aToggleVariationOpensTheTogglePaywall() {
         start(mapOf("paywall_variation" to 6))
         assertEquals("paywallToggleFragment", AppStart.destination(activity))
+        // The switch starts on the plan the screen shows (monthly) and flips it to yearly.
+        assertFalse(activity.findViewById<SwitchCompat>(ViewIds.swSelectSubscription).isChecked)
+        assertTrue("Monthly Premium" in texts())
+        click(ViewIds.swSelectSubscription)
+        assertTrue("Yearly Premium" in texts())
     }
 
     @Test

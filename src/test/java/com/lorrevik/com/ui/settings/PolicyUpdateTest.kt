@@ -1,6 +1,5 @@
 package com.lorrevik.com.ui.settings
 
-import androidx.fragment.app.Fragment
 import app.api.callback.SubscriptionStatusCallback
 import app.network.interceptor.ApiService
 import app.resources.ViewIds
@@ -25,6 +24,8 @@ class PolicyUpdateTest {
         val phone = "+12135550177"
         val token = BackendServer.signIn(phone)
         SharePrefUtil.setString("session_token", token)
+        SharePrefUtil.setString("access_number", "+12025550100") // set up, so home stays home
+        SharePrefUtil.setBoolean("user_saw_tutorial", true)
         SharePrefUtil.setString("pp_sha256", BackendServer.currentHashes()[0])
         SharePrefUtil.setString("tos_sha256", BackendServer.currentHashes()[1])
         BackendServer.publishPolicy("Privacy policy, second edition", "Terms of service, second edition")
@@ -35,11 +36,8 @@ class PolicyUpdateTest {
         assertEquals("PPUpdateFragment", AppStart.destination(activity))
 
         activity.top().findViewById<android.view.View>(ViewIds.btnIConsent).performClick()
-        try {
-            AppStart.settle(1500)
-        } catch (e: Fragment.InstantiationException) {
-            // home (HomeRecordingsFragment) comes with the recordings part
-        }
+        AppStart.settle(1500)
         assertEquals(BackendServer.currentHashes().toList(), BackendServer.consentHashes(phone)!!.toList())
+        assertEquals("homeRecordingsFragment", AppStart.destination(activity))
     }
 }

@@ -4,14 +4,17 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import app.resources.ViewIds
 import com.getkeepsafe.taptargetview.TapTargetView
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView
 import com.lorrevik.com.AppStart
 import com.lorrevik.com.R
 import com.lorrevik.com.main.MainActivity
 import com.lorrevik.com.utilities.SharePrefUtil
 import com.lorrevik.com.ui.settings.launchFresh
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +61,14 @@ class TutorialTest {
             if (i == 2) assertEquals(View.VISIBLE, activity.findViewById<View>(ViewIds.clHomeScreen).visibility)
         }
         assertEquals("howToUseFragment", AppStart.destination(activity))
+    }
+
+    @Test
+    fun tutorialPlayScreenOpensWithItsPlayerOnTheVideoView() {
+        val activity = launchFresh()
+        activity.navHost.navigate(R.id.tutorialPlayFragment, bundleOf("tut_type" to 1))
+        AppStart.settle()
+        assertEquals("tutorialPlayFragment", AppStart.destination(activity))
+        assertNotNull(activity.findViewById<SimpleExoPlayerView>(ViewIds.video_view).player)
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for ExoPlayer 2's SimpleExoPlayer (ExoPlayer is not served): plays the prepared media source
-// through android.media.MediaPlayer and reports its states (ready, ended) and errors to the listeners.
-// Only the members the app calls. Positions and durations are in milliseconds.
+// through android.media.MediaPlayer and reports its states (ready, ended) and errors to the listeners. Like
+// ExoPlayer it opens asset:/// URIs from the app's assets. A position sought before the media is ready is
+// applied once it is. Only the members the app calls. Positions and durations are in milliseconds; a source
+// has one window.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -18,6 +20,7 @@ public class SimpleExoPlayer {
     private MediaPlayer mediaPlayer;
     private boolean prepared;
     private boolean playWhenReady;
+    private long pendingPosition;
     private float volume = 1f;
     private PlaybackParameters playbackParameters = new PlaybackParameters(1f, 1f);
 
@@ -30,11 +33,17 @@ public class SimpleExoPlayer {
     }
 
     public void prepare(ExtractorMediaSource source) {
+        prepare(source, true, true);
+    }
+
+    public void prepare(ExtractorMediaSource source, boolean resetPosition, boolean resetState) {
+        if (resetPosition) pendingPosition = 0;
         reset();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(mp -> {
             prepared = true;
             applyParameters();
+            if (pendingPosition > 0) mp.seekTo((int) pendingPosition);
             if (playWhenReady) mp.start();
             for (Player.EventListener l : new ArrayList<>(listeners)) l.onPlayerStateChanged(playWhenReady, Player.STATE_READY);
         });
@@ -46,7 +55,12 @@ public class SimpleExoPlayer {
             return true;
         });
         try {
-            mediaPlayer.setDataSource(source.context != null ? source.context : context, source.uri);
+            Context from = source.context != null ? source.context : context;
+            if ("asset".equals(source.uri.getScheme())) {
+                mediaPlayer.setDataSource(from.getAssets().openFd(source.uri.getPath().substring(1)));
+            } else {
+                mediaPlayer.setDataSource(from, source.uri);
+            }
             mediaPlayer.prepareAsync();
         } catch (IOException | RuntimeException e) {
             error(e instanceof IOException ? (IOException) e : new IOException(e));
@@ -80,6 +94,15 @@ public class SimpleExoPlayer {
 
     public void seekTo(long positionMs) {
         if (prepared) mediaPlayer.seekTo((int) positionMs);
+        else pendingPosition = positionMs;
+    }
+
+    public void seekTo(int windowIndex, long positionMs) {
+        seekTo(positionMs);
+    }
+
+    public int getCurrentWindowIndex() {
+        return 0;
     }
 
     public long getCurrentPosition() {

@@ -4,7 +4,9 @@ package com.google.android.exoplayer2.source;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
 
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 public final class ExtractorMediaSource {
@@ -14,6 +16,13 @@ public final class ExtractorMediaSource {
     ExtractorMediaSource(Uri uri, Context context) {
         this.uri = uri;
         this.context = context;
+    }
+
+    /** The media at uri, read with the data source factory's context; the loading options are MediaPlayer's own. */
+    public ExtractorMediaSource(Uri uri, DefaultDataSourceFactory dataSourceFactory, DefaultExtractorsFactory extractorsFactory,
+                                int minLoadableRetryCount, Handler eventHandler, Object eventListener, String customCacheKey,
+                                int continueLoadingCheckIntervalBytes, Object tag) {
+        this(uri, dataSourceFactory.getContext());
     }
 
     public static final class Factory {

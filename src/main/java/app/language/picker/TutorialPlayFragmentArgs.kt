@@ -1,11 +1,12 @@
 package app.language.picker
 
 import android.os.Bundle
+import androidx.navigation.NavArgs
 
 data class TutorialPlayFragmentArgs(
 
     val tutType: Int = 0
-) : q.r.d {
+) : NavArgs {
 
     companion object {
         @JvmStatic

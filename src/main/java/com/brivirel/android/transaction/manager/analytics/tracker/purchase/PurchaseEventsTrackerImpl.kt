@@ -9,7 +9,7 @@ import app.tracking.purchase.CheckoutCompleteEvent
 import app.tracking.purchase.SubscriptionPurchasedEvent
 import app.tracking.purchase.TrialStartedEvent
 import app.tracking.PurchaseTracker
-import com.sdk.android.transaction.manager.model.event.ActiveSubscription
+import app.platform.tracking.model.ActiveSubscription
 import timber.log.Timber
 
 /**
@@ -20,9 +20,9 @@ public class PurchaseEventsTrackerImpl : PurchaseTracker {
 
     override fun track(verificationResult: VerificationResult, purchaseEvent: ActiveSubscription) {
         val latestInAppVerification =
-            verificationResult.purchasesVerification?.inapps?.find { it.productId == purchaseEvent.productId }
+            verificationResult.purchasesVerification?.inapps?.find { it.productId == purchaseEvent.sku }
         val latestSubscriptionVerification =
-            verificationResult.purchasesVerification?.subscriptions?.find { it.productId == purchaseEvent.productId }
+            verificationResult.purchasesVerification?.subscriptions?.find { it.productId == purchaseEvent.sku }
 
         // An in-app match wins over a subscription with the same product id for the checkout
         // event.

@@ -8,18 +8,19 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.resources.ViewIds
 import app.language.picker.TutorialPlayFragmentArgs
-import app.media.playback.core.MediaPlayer
-import app.media.playback.core.PlayerLoadControl
-import app.media.playback.core.PlayerRendererFactory
-import app.media.playback.core.extraction.MediaExtractorsFactory
-import app.media.playback.core.network.NetworkBandwidthMeter
-import app.media.playback.core.network.PlayerDataSourceFactory
-import app.media.playback.core.selection.TrackSelectionOptions
-import app.media.playback.core.selection.VideoTrackSelector
-import app.media.playback.core.source.UriMediaSource
+import androidx.navigation.NavArgsLazy as ArgsLazy
+import com.google.android.exoplayer2.DefaultLoadControl as PlayerLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory as PlayerRendererFactory
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer as MediaPlayer
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory as MediaExtractorsFactory
+import com.google.android.exoplayer2.source.ExtractorMediaSource as UriMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection as TrackSelectionOptions
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector as VideoTrackSelector
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter as NetworkBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory as PlayerDataSourceFactory
 import com.lorrevik.com.R
-import jetpack.navigation.ArgsLazy
 
 /**
  * Plays a bundled tutorial video. A player exists only from onResume until onStop, and the
@@ -68,14 +69,14 @@ class TutorialPlayFragment : Fragment() {
 
         // 1. Create a default TrackSelector
         val bandwidthMeter = NetworkBandwidthMeter()
-        val videoTrackSelectionFactory: TrackSelectionOptions.AdaptiveTrackSelectionFactory = TrackSelectionOptions.AdaptiveTrackSelectionFactory(bandwidthMeter)
+        val videoTrackSelectionFactory: TrackSelectionOptions.Factory = TrackSelectionOptions.Factory(bandwidthMeter)
         val trackSelector: VideoTrackSelector = VideoTrackSelector(videoTrackSelectionFactory)
 
         // 2. Create a default LoadControl
         val loadControl: PlayerLoadControl = PlayerLoadControl()
 
         // 3. Create the player
-        player = MediaPlayer(renderersFactory, trackSelector, loadControl)
+        player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl)
 
 
         // Bind the player to the view.
