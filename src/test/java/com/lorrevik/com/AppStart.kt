@@ -51,6 +51,13 @@ object AppStart {
         return done()
     }
 
+    /** A session starts, as the session tracker reports it; the services started before it are passed over. */
+    fun startSession() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedService != null) Unit
+        app.session.SessionTracker.getInstance().sessionEvents.onNext(101)
+        settle()
+    }
+
     /** Runs TransactionsService as Android would for the next intent that starts it, until its round is done. */
     fun runStartedService(): Intent {
         val app = RuntimeEnvironment.getApplication()

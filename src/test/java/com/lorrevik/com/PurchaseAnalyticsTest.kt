@@ -1,14 +1,11 @@
 package com.lorrevik.com
 
 import android.content.Context
-import app.session.SessionTracker
 import com.amplitude.api.Amplitude
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.billing.BillingStore
 
@@ -32,9 +29,7 @@ class PurchaseAnalyticsTest {
     fun verifiedPurchaseOfThePendingEventIsLogged() {
         AppStart.launch()
         BillingStore.own(SKU)
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedService != null) Unit
-        SessionTracker.getInstance().sessionEvents.onNext(101)
-        AppStart.settle()
+        AppStart.startSession()
         AppStart.runStartedService()
         AppStart.settle()
 

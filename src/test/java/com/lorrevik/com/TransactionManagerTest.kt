@@ -2,7 +2,6 @@ package com.lorrevik.com
 
 import app.billing.BillingManager
 import app.tracking.prefs.CommonPreferences
-import app.session.SessionTracker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.billing.BillingStore
 import stubs.tm.VerificationServer
 
@@ -33,10 +31,8 @@ class TransactionManagerTest {
         val sku = "android.rec.grpa.notrial.monthly.2_99"
         val token = BillingStore.own(sku)
         VerificationServer.failNext(1)
-        // A session starts (as the session tracker reports it) with the store and server set up.
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedService != null) Unit
-        SessionTracker.getInstance().sessionEvents.onNext(101)
-        AppStart.settle()
+        // A session starts with the store and server set up.
+        AppStart.startSession()
 
         // The server fails the first round: the service schedules another attempt.
         AppStart.runStartedService()
