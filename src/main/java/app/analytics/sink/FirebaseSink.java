@@ -38,10 +38,10 @@ public class FirebaseSink implements EventSink {
 
     @Override
     public void setProperty(String key, String value) {
-        // Key and value go through the same call as event names and parameter keys, so all names
-        // are treated the same way.
+        // The key goes through the same call as event names and parameter keys, so all names
+        // are treated the same way; the value is passed on as given.
         String name = cleanName(key);
-        String propertyValue = cleanName(value);
+        String propertyValue = value;
         analytics.setUserProperty(name, propertyValue);
     }
 
