@@ -20,10 +20,12 @@ class DeleteEventCallback(
         when (response.code()) {
             200 -> onResult(event, null)
             400 -> onResult(null, "google_token_expired")
+            else -> onResult(null, response.message().ifEmpty { response.code().toString() })
         }
     }
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         Log.d("CALENDARRESPONSE", "delete failed")
+        onResult(null, t.message ?: t.toString())
     }
 }
