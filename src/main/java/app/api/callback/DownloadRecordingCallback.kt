@@ -18,9 +18,7 @@ class DownloadRecordingCallback(
         // Any exception while writing deletes the file before onFailure, so no partial file is
         // left.
         try {
-            val stream = FileOutputStream(file)
-            stream.write(body.bytes())
-            stream.close()
+            body.use { FileOutputStream(file).use { stream -> stream.write(body.bytes()) } }
             onSuccess(file)
         } catch (e: Exception) {
             file.delete()
