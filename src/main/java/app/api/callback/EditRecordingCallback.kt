@@ -34,5 +34,6 @@ class EditRecordingCallback(
 
     override fun onFailure(call: Call<CallModel>, t: Throwable) {
         Log.d("CallService", "fail to edit recording")
+        onError("RECORDING NOT UPDATED")
     }
 }
