@@ -19,6 +19,11 @@ class PrivacyPolicyCallback(
      * text "null".
      */
     override fun onResponse(call: Call<String>, response: Response<String>) {
+        if (!response.isSuccessful) {
+            Log.d("ConsentApiService", "pp failed ${response.code()}")
+            onError()
+            return
+        }
         SharePrefUtil.setString("pp_sha256", "${response.body()}".sha256Hex())
         // After the privacy policy hash is stored, fetch the terms of service.
         ApiService.create(true).getTermsOfService()
