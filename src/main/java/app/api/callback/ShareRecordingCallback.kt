@@ -21,6 +21,8 @@ class ShareRecordingCallback(
             } else {
                 onFailure()
             }
+        } else {
+            onFailure()
         }
     }
 
