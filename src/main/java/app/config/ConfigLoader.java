@@ -18,9 +18,11 @@ public class ConfigLoader {
     */
    public RemoteConfig2 load(InitConfig initConfig) throws IOException {
       // The asset file name is whatever getObleRiaId() returns.
-      InputStream configStream = AppContextHolder.app.getAssets().open(initConfig.getObleRiaId());
-      Gson gson = new GsonBuilder().registerTypeAdapterFactory(new StagFactory()).create();
-      Reader reader = new InputStreamReader(configStream, "UTF-8");
-      return gson.fromJson(reader, RemoteConfig2.class);
+      try (InputStream configStream = AppContextHolder.app.getAssets().open(initConfig.getObleRiaId())) {
+         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new StagFactory()).create();
+         try (Reader reader = new InputStreamReader(configStream, "UTF-8")) {
+            return gson.fromJson(reader, RemoteConfig2.class);
+         }
+      }
    }
 }
