@@ -19,7 +19,11 @@ class SendMissedTraceAction(private val params: MissedTraceRequestParams) : Acti
 
 		val request = builder.buildRequest(params.context, params.config) ?: throw Exception("Can't create request")
 
-		// Only success matters, so the response is closed unread.
-		params.connectionManager.client().newCall(request).execute().close()
+		// Only the status matters, so the response body is closed unread.
+		params.connectionManager.client().newCall(request).execute().use { response ->
+			if (!response.isSuccessful) {
+				throw Exception("Request failed with code ${response.code}")
+			}
+		}
 	}
 }
