@@ -46,7 +46,13 @@ public class StateManager {
         StateMapper mapper = new StateMapper(events);
         Observable<AppEvent> storedEvents = firstReady.flatMap(mapper);
         // Every event that reaches this point is stored through dao on the scheduler thread.
-        storedEvents.observeOn(scheduler).doOnNext(event -> dao.store(event)).subscribe();
+        storedEvents.observeOn(scheduler).doOnNext(event -> {
+            try {
+                dao.store(event);
+            } catch (Exception e) {
+                Timber.e(e, "StateManager store fail");
+            }
+        }).subscribe();
     }
 
     public static StateManager getInstance() {
