@@ -195,7 +195,8 @@ public class HoustonTracker<Config> implements Cancellable {
     }
 
     // The getAndSet on published lets only the first caller save and publish; every later call
-    // returns false and does nothing, whichever path (chain result or cancel) got there second.
+    // returns false and does nothing, whichever path (chain result or cancel) got there second,
+    // unless that first save and publish failed, which clears the flag again.
     public final boolean publishOnce(TrackIdResult response) {
         boolean shouldPublishTrackId = !published.getAndSet(true);
         if (!shouldPublishTrackId)
@@ -212,7 +213,10 @@ public class HoustonTracker<Config> implements Cancellable {
                     scheduleSessionCheck(attribution);
                     attributionRelay.publish(attribution);
                     listener.onAttribution(attribution);
-                }, IgnoringErrorConsumer.INSTANCE);
+                }, error -> {
+                    published.set(false);
+                    logAttributionError(error);
+                });
         return true;
     }
 
