@@ -23,7 +23,8 @@ internal class AlertDialogTask(
      * is why showDialog posts it with runOnUiThread.
      */
     override fun run() {
-        val builder = AlertDialog.Builder(host.activity, R.style.AlertDialogStyle)
+        val activity = host.activity ?: return
+        val builder = AlertDialog.Builder(activity, R.style.AlertDialogStyle)
         builder.setTitle(title)
         builder.setMessage(message)
         builder.setPositiveButton(positiveText) { dialog: DialogInterface, _: Int ->
