@@ -144,7 +144,7 @@ open class BaseFragment : Fragment() {
         // Posted to the UI thread so callers on other threads can use it. A detached fragment
         // shows nothing.
         activity.runOnUiThread {
-            val builder = AlertDialog.Builder(this@BaseFragment.activity, R.style.AlertDialogStyle).apply {
+            val builder = AlertDialog.Builder(this@BaseFragment.activity ?: return@runOnUiThread, R.style.AlertDialogStyle).apply {
                 setTitle(title)
                 setMessage(message)
                 setPositiveButton(positiveText) { dialog, _ ->
