@@ -202,13 +202,12 @@ abstract class PermissionFragment2 : BaseFragment() {
         when (requestCode) {
             REQUEST_CODE_OVERLAY -> {
                 if (Settings.canDrawOverlays(requireContext())) {
-                    requestCallScreeningRole()
+                    checkPermissionsAndSetup()
                 }
             }
             REQUEST_CODE_CALL_SCREENING_ROLE -> {
                 if (isCallScreeningRoleHeld()) {
-                    SharePrefUtil.setBoolean("call_service_status", true)
-                    onCallServiceReady()
+                    checkPermissionsAndSetup()
                 }
             }
         }
