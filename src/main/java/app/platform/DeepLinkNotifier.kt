@@ -158,7 +158,7 @@ class DeepLinkNotifier(val payload: JSONObject, val context: Context, shouldShow
      */
     fun createPendingIntent(intent: Intent): PendingIntent {
         return PendingIntent.getActivity(
-            context, generateNotificationId(), intent, PendingIntent.FLAG_ONE_SHOT
+            context, generateNotificationId(), intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
