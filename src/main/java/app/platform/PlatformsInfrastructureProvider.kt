@@ -70,7 +70,7 @@ class PlatformsInfrastructureProvider : InitConfig, AttributionProvider, Attribu
         attribution.subject.subscribe { config ->
             config?.let {
                 //update config
-                Log.d(tag, "houston attribution update ${attribution.config}")
+                Log.d(tag, "houston attribution update $it")
                 HoustonPaywall.config = it // set config from houston
                 HoustonPaywall.countdownLiveData.value = true
             }
