@@ -73,20 +73,20 @@ open class RecordingFiles {
         var (duration, creationDate) = if (file.exists()) {
             // A missing file, a failed read or an absent duration (the !! throws into the catch)
             // all fall back to zero duration and an empty date.
+            val retriever = MediaMetadataRetriever()
             try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(context, Uri.parse(file.absolutePath))
                 val extractedDuration =
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
                 val extractedCreationDate =
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE)
 
-                retriever.release()
-
                 // Duration is in milliseconds; non-numeric text becomes 0.
                 Pair(extractedDuration.toLongOrNull() ?: 0, extractedCreationDate ?: "")
             } catch (e: Exception) {
                 Pair(0L, "")
+            } finally {
+                retriever.release()
             }
         } else {
             Pair(0L, "")
