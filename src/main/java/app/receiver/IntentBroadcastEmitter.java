@@ -47,6 +47,7 @@ public class IntentBroadcastEmitter implements ObservableOnSubscribe<Intent>, Di
         if (this.contextRef != null && this.contextRef.get() != null) {
             this.contextRef.get().registerReceiver(receiver, filter);
         }
+        emitter.setDisposable(this);
     }
 
     @Override
