@@ -26,9 +26,8 @@ class RecordingFilter(private val adapter: RecordingsAdapter) : Filter() {
                 }
             }
         }
-        adapter.visibleCalls = filteredList
         val filterResults = FilterResults()
-        filterResults.values = adapter.visibleCalls
+        filterResults.values = filteredList
         return filterResults
     }
 
