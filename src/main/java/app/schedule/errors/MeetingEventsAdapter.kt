@@ -89,6 +89,7 @@ class MeetingEventsAdapter(iMeetingEventsListener: MeetingEventsListener) : Recy
                 errorText.visibility = View.GONE
             }
 
+            holder.itemView.findViewById<SwitchCompat>(ViewIds.swRecord).setOnCheckedChangeListener(null)
             holder.itemView.findViewById<SwitchCompat>(ViewIds.swRecord).isChecked = model.record
 
             holder.itemView.findViewById<SwitchCompat>(ViewIds.swRecord).setOnCheckedChangeListener(
