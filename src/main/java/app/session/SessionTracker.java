@@ -172,13 +172,20 @@ public class SessionTracker implements Handler.Callback, android.app.Application
     }
 
     public final synchronized void publishSessionState() {
+        int state = this.sessionState;
+        if (state == STATE_SESSION_STARTED) {
+            executor.runStart(() -> {
+                SessionService.start(appContext.get());
+                return null;
+            });
+        } else if (state == STATE_SESSION_STOPPED) {
+            executor.runStop(() -> {
+                SessionService.stop(appContext.get());
+                return null;
+            });
+        }
         if (Log.isLoggable(TAG, Log.INFO)) {
-            int state = this.sessionState;
             if (state == STATE_SESSION_STARTED) {
-                executor.runStart(() -> {
-                    SessionService.start(appContext.get());
-                    return null;
-                });
                 Log.i(TAG, "[Session] started");
             } else {
                 switch (state) {
@@ -190,10 +197,6 @@ public class SessionTracker implements Handler.Callback, android.app.Application
                         break;
                     case STATE_SESSION_STOPPED:
                         Log.i(TAG, "[Session] stopped");
-                        executor.runStop(() -> {
-                            SessionService.stop(appContext.get());
-                            return null;
-                        });
                         break;
                     default:
                         break;
