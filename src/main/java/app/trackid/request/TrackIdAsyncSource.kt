@@ -42,8 +42,8 @@ class TrackIdAsyncSource(private val environment: RequestEnvironment) : SingleOn
 
 			call.enqueue(TrackIdCallback(emitter))
 
-			// On dispose, every call on that dispatcher is cancelled.
-			emitter.setCancellable(CallCanceller(client))
+			// On dispose, only this call is cancelled.
+			emitter.setCancellable { call.cancel() }
 		}
 		catch (e: Exception) {
 			emitter.onError(e)
@@ -60,13 +60,20 @@ class TrackIdAsyncSource(private val environment: RequestEnvironment) : SingleOn
 
 		override fun onResponse(call: Call, response: Response) {
 			// Expects a JSON object with a "trackId" string and a "config" object.
-			val bodyStr = response.body!!.string()
-			val responseObj = JSONObject(bodyStr)
-			val obleRiaId = responseObj.getString("trackId")
-			val config = responseObj.getJSONObject("config")
+			try {
+				val bodyStr = response.body!!.string()
+				val responseObj = JSONObject(bodyStr)
+				val obleRiaId = responseObj.getString("trackId")
+				val config = responseObj.getJSONObject("config")
 
-			val trackIdResult = TrackIdResult(obleRiaId, config)
-			emitter.onSuccess(trackIdResult)
+				val trackIdResult = TrackIdResult(obleRiaId, config)
+				emitter.onSuccess(trackIdResult)
+			}
+			catch (e: Exception) {
+				if (!emitter.isDisposed) {
+					emitter.onError(e)
+				}
+			}
 		}
 	}
 
