@@ -32,6 +32,7 @@ class TrackIdSyncSource(private val query: TrackIdQuery) : SingleOnSubscribe<Tra
 			val networkResponse = response.networkResponse
 
 			if (networkResponse == null || networkResponse.code == 304) {
+				response.close()
 				emitter.onError(Exception("Not modified"))
 				return
 			}
