@@ -107,7 +107,7 @@ internal class ShareTranscriptionAction(
                         val uriIntent = Intent()
                         uriIntent.action = Intent.ACTION_SEND
                         uriIntent.putExtra(Intent.EXTRA_STREAM, uri)
-                        uriIntent.type = "*/txt"
+                        uriIntent.type = "text/plain"
                         context.startActivity(Intent.createChooser(uriIntent, null))
                     }
                 }
