@@ -40,9 +40,9 @@ public class HoustonAttributionDeserializer<Config> implements JsonDeserializer<
     public HoustonAttribution<Config> parseConfig(JsonElement json, JsonDeserializationContext context) {
         final JsonObject jsonObject = json.getAsJsonObject();
         Config trackConfig;
+        String parsedTrackId = trackId;
         // With a track id, the payload maps track ids to configs. Otherwise it holds "trackId" and
-        // "config", and the read id is kept in trackId, so later parses on this instance use the
-        // keyed form.
+        // "config", and the read id is used for this parse only.
         if (!TextUtils.isEmpty(trackId)) {
             // configs are keyed by trackId, falling back to "DEFAULT"
             String jsonTrackId = trackId;
@@ -51,8 +51,8 @@ public class HoustonAttributionDeserializer<Config> implements JsonDeserializer<
             }
             trackConfig = context.deserialize(jsonObject.get(jsonTrackId), configClass);
         } else {
-            trackId = jsonObject.get("trackId").getAsString();
-            if (TextUtils.isEmpty(trackId)) {
+            parsedTrackId = jsonObject.get("trackId").getAsString();
+            if (TextUtils.isEmpty(parsedTrackId)) {
                 throw new JsonParseException("Unable to parse config: invalid trackId");
             }
             trackConfig = context.deserialize(jsonObject.get("config"), configClass);
@@ -62,7 +62,7 @@ public class HoustonAttributionDeserializer<Config> implements JsonDeserializer<
             throw new JsonParseException("Unable to parse config: invalid config");
         }
         // Keeps the requested id even when "DEFAULT" supplied the config.
-        return new HoustonAttribution<>(trackId, trackConfig);
+        return new HoustonAttribution<>(parsedTrackId, trackConfig);
     }
 
     /**
