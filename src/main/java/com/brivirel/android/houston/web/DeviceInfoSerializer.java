@@ -70,17 +70,17 @@ public class DeviceInfoSerializer implements JsonSerializer<DeviceInfo> {
 
     /**
      * Same keys as serializeDeviceInfo, but every value is a string. String.valueOf turns a null
-     * buildVersion or idfa into the text "null".
+     * bundleId, appVersion, buildVersion, storeVersion or idfa into the text "null".
      */
     public FormBody.Builder toDeviceInfoMap(DeviceInfo deviceInfo) {
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("bundle_id", deviceInfo.getPackageName());
+        builder.add("bundle_id", String.valueOf(deviceInfo.getPackageName()));
         builder.add("sdk_version", "2.7.4");
         builder.add("platform", "android");
         builder.add("os_version", Build.VERSION.RELEASE);
-        builder.add("app_version", deviceInfo.getVersionName());
+        builder.add("app_version", String.valueOf(deviceInfo.getVersionName()));
         builder.add("build_version", String.valueOf(deviceInfo.getVersionCode()));
-        builder.add("store_version", deviceInfo.getVersionName());
+        builder.add("store_version", String.valueOf(deviceInfo.getVersionName()));
         builder.add("device_model", android.os.Build.MODEL);
         builder.add("device_lang", Locale.getDefault().toString());
         builder.add("device_country", Locale.getDefault().getCountry());
