@@ -59,7 +59,9 @@ open class AppController : LeanplumApplication() {
         @JvmStatic
         fun logOutUser() {
             SharePrefUtil.clearAllData()
-            Executors.newSingleThreadExecutor().execute { AppDatabase.getInstance(instance).clearAllTables() }
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute { AppDatabase.getInstance(instance).clearAllTables() }
+            executor.shutdown()
             val intent = Intent(instance, MainActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             instance.startActivity(intent)
