@@ -53,11 +53,15 @@ class WebViewFragment : BaseFragment() {
         requireView().findViewById<WebView>(ViewIds.webView).loadUrl(args.webviewUrl)
 
         // Matches the localized string exactly. For that page only, the WebView searches for the
-        // California rights heading so it is highlighted; the search runs asynchronously after
-        // loading begins.
+        // California rights heading so it is highlighted; the search runs asynchronously once
+        // the page has finished loading.
         if (args.webviewTitle == getString(R.string.california_privacy_policy)) {
-            requireView().findViewById<WebView>(ViewIds.webView)
-                .findAllAsync("8. Information for Residents of California: Your California Privacy Rights")
+            requireView().findViewById<WebView>(ViewIds.webView).webViewClient = object : WebViewClient() {
+                override fun onPageFinished(view: WebView?, url: String?) {
+                    super.onPageFinished(view, url)
+                    view?.findAllAsync("8. Information for Residents of California: Your California Privacy Rights")
+                }
+            }
         }
     }
 }
