@@ -306,7 +306,7 @@ class RecordingsPlayerFragment : BaseFragment(), Player.EventListener {
 
         val mediaFile: File = getRecordingFile(call)
         val onDownloadSuccess = { outFile: File ->
-            launchPlayback(outFile)
+            if (isAdded) downloadJob = launchPlayback(outFile)
             (findCachedView(R.id.loadingProgressbar) as LinearLayout?)?.visibility = View.GONE
             isLoading = false
             setControlsEnabled(true)
@@ -572,6 +572,7 @@ class RecordingsPlayerFragment : BaseFragment(), Player.EventListener {
         // Release the player
         player?.release()
         player = null
+        progressHandler?.removeCallbacks(progressRunnable)
         
         // Cancel any ongoing coroutines
         downloadJob?.cancel()
