@@ -86,6 +86,7 @@ class RecordingRenameDialog : DialogFragment() {
         val callId = navArgs.callId
         if (callId.isNullOrEmpty()) {
             dismiss()
+            return
         }
 
         ViewModelProvider(this,
