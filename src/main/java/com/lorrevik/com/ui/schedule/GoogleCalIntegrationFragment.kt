@@ -110,7 +110,9 @@ class GoogleCalIntegrationFragment : app.paywall.BaseFragment() {
         val callback: Function2<GoogleAuthResponse?, Int?, Unit> =
             { response: GoogleAuthResponse?, errorCode: Int? ->
                 // On the first 403, sign in again forcing a new refresh token
-                if (errorCode != null && errorCode == 403 && !retryAttempted) {
+                if (errorCode != null && !isAdded) {
+                    // The fragment is detached, so there is no activity to sign in or navigate with.
+                } else if (errorCode != null && errorCode == 403 && !retryAttempted) {
                     retryAttempted = true
                     buildSignInClient(true)
                     launchSignInIntent(this)
