@@ -29,6 +29,8 @@ import androidx.core.os.bundleOf
  */
 class SettingsFragment : PermissionFragment2() {
 
+    private var settingSwitchFromState = false
+
     override fun onCallServiceReady() {
         val accessNumber = SharePrefUtil.getString("access_number")
 
@@ -46,7 +48,9 @@ class SettingsFragment : PermissionFragment2() {
             // The switch is on only when the flag is set and every permission was granted. A
             // denied permission turns the switch off without clearing the stored flag. The safe
             // call skips this if results arrive when there is no view.
+            settingSwitchFromState = true
             isChecked = SharePrefUtil.getBoolean("call_service_status") && permissions.allGranted
+            settingSwitchFromState = false
         }
     }
 
@@ -96,7 +100,7 @@ class SettingsFragment : PermissionFragment2() {
 
         /** CALL ASSISTANT TOGGLE */
         requireView().findViewById<Switch>(ViewIds.swCallService).setOnCheckedChangeListener { buttonView, isChecked ->
-            if (buttonView.isShown) {
+            if (buttonView.isShown && !settingSwitchFromState) {
                 // Changes made while the switch is not shown are ignored. Turning it on only
                 // starts the permission check, and the stored flag is not set in this branch.
                 if (isChecked) {
