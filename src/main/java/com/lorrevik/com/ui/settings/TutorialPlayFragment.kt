@@ -59,12 +59,14 @@ class TutorialPlayFragment : Fragment() {
     //Resumes or creates player if the fragment was stopped before
     override fun onResume() {
         super.onResume()
+        // The player built on an earlier resume is still alive if onStop has not run since.
+        if (player != null) return
         // tutType 1 plays the incoming-call video. 0 or any other value falls back to the outgoing
         // one.
         val toPlay = if (navArgs.tutType == CallDirection.OutgoingCall.value) "asset:///outgoing_tut.mp4" else if (navArgs.tutType == CallDirection.IncomingCall.value) "asset:///incoming_tut.mp4" else "asset:///outgoing_tut.mp4"
 
-        // A new player is built on each resume and seeded from the state saved in onStop. On first
-        // show that means paused at window 0, position 0.
+        // A new player is built on the first resume and on each resume after onStop, seeded from
+        // the state saved there. On first show that means paused at window 0, position 0.
         val renderersFactory = PlayerRendererFactory(context)
 
         // 1. Create a default TrackSelector
