@@ -8,6 +8,7 @@ import android.graphics.PixelFormat
 import android.net.Uri
 import android.os.Build
 import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.Gravity
@@ -40,6 +41,7 @@ class CallReceiver : BroadcastReceiver() {
     companion object {
         var overlayManager: WindowManager? = null
         private var overlayView: View? = null
+        private val overlayHandler = Handler(Looper.getMainLooper())
     }
 
     enum class CallStep {
@@ -59,9 +61,9 @@ class CallReceiver : BroadcastReceiver() {
 
 
     fun showOverlay(callStep: CallStep, context: Context) {
-        // Runs after 500 ms on the looper of the calling thread. Any attached overlay is removed
+        // Runs after 500 ms on the main looper. Any attached overlay is removed
         // first, so only one is on screen.
-        Handler().postDelayed({
+        overlayHandler.postDelayed({
             if (overlayView != null && overlayView!!.isAttachedToWindow) {
                 overlayManager?.removeView(overlayView)
             }
@@ -218,6 +220,7 @@ class CallReceiver : BroadcastReceiver() {
 
                 when (state){
                     0 -> {
+                        overlayHandler.removeCallbacksAndMessages(null)
                         if (overlayView != null && overlayView!!.isAttachedToWindow) {
                             overlayManager?.removeView(overlayView)
                         }
