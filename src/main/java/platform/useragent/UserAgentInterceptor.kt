@@ -9,9 +9,10 @@ import okhttp3.Response
  * Sends "<package>/<version> (Android <release>; <model>)" as the User-Agent of each request.
  */
 class UserAgentInterceptor(context: Context) : Interceptor {
-    private val userAgent = "${context.packageName}/" +
+    private val userAgent = ("${context.packageName}/" +
         "${context.packageManager.getPackageInfo(context.packageName, 0).versionName} " +
-        "(Android ${Build.VERSION.RELEASE}; ${Build.MODEL})"
+        "(Android ${Build.VERSION.RELEASE}; ${Build.MODEL})")
+        .map { if (it in ' '..'~') it else '?' }.joinToString("")
 
     override fun intercept(chain: Interceptor.Chain): Response =
         chain.proceed(chain.request().newBuilder().header("User-Agent", userAgent).build())
