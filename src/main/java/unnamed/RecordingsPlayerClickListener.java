@@ -124,6 +124,10 @@ public final class RecordingsPlayerClickListener implements View.OnClickListener
                 // A new player is built and stored in the fragment even when there is no selected
                 // call or focus is refused.
                 RecordingsPlayerFragment recordingsPlayerFragment3 = (RecordingsPlayerFragment) this.fragment;
+                SimpleExoPlayer oldPlayer = recordingsPlayerFragment3.player;
+                if (oldPlayer != null) {
+                    oldPlayer.release();
+                }
                 DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(recordingsPlayerFragment3.getContext());
                 DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
                 AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
