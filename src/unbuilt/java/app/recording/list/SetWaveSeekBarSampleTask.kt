@@ -54,6 +54,7 @@ class SetWaveSeekBarSampleTask(
 
                     val mSoundFile = b.p.a.e.a(null)
                     val extractor = MediaExtractor()
+                    try {
                     var format: MediaFormat? = null
                     var i = -1
                     mSoundFile.a = soundfile
@@ -78,6 +79,7 @@ class SetWaveSeekBarSampleTask(
                     val estimatedTotalSamples =
                         (format.getLong(MediaFormat.KEY_DURATION) / 1000000.0f * mSoundFile.d + 0.5f).toInt()
                     val decoder = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME))
+                    try {
                     decoder.configure(format, null, null, 0)
                     decoder.start()
                     var need_extra_byte_foraacllc = true
@@ -200,9 +202,13 @@ class SetWaveSeekBarSampleTask(
                     // File bits per second of audio divided by 1000. For example, 1,000,000 bytes
                     // with 400,000 samples at 8000 Hz gives 160.
                     mSoundFile.c = (mSoundFile.d.toFloat() / mSoundFile.f * (mSoundFile.b * 8 * 1.0f) / 1000).toInt()
-                    extractor.release()
                     decoder.stop()
-                    decoder.release()
+                    } finally {
+                        decoder.release()
+                    }
+                    } finally {
+                        extractor.release()
+                    }
 
                     // This divides and rounds up. For example, 1000 samples with m = 256 gives 4
                     // frames, and the last one is partial.
