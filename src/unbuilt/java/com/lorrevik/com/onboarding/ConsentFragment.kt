@@ -34,7 +34,7 @@ class ConsentFragment : BaseFragment() {
 
         // Runs on every config emission. The button stays hidden until the first one arrives, and
         // the label is re-resolved each time.
-        RemoteConfig.ConfigStore.get().observe(this, {
+        RemoteConfig.ConfigStore.get().observe(viewLifecycleOwner, {
             val btnContinue = requireView().findViewById<Button>(R.id.btnContinue)
             btnContinue.visibility = View.VISIBLE
             val id = RemoteConfig().getValue(RemoteConfig.Key.ConsentCTAText)
@@ -46,7 +46,8 @@ class ConsentFragment : BaseFragment() {
                         // The config value must be the name of a string resource in this package.
                         // It is resolved at runtime, so renaming that resource changes what it
                         // matches.
-                        it.text = getString(resources.getIdentifier(id, "string", packageName))
+                        val resId = resources.getIdentifier(id, "string", packageName)
+                        it.text = if (resId != 0) getString(resId) else getString(R.string.btnContinue)
                     }
                 }
             } else {
