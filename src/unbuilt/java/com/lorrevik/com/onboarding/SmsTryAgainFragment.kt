@@ -44,8 +44,8 @@ class SmsTryAgainFragment : BaseFragment() {
                 // Marks the verification screen as reached from registration.
                 val args = bundleOf("registration" to true)
 
-                this@SmsTryAgainFragment.findNavController().e()
-                navigate(R.id.action_smsTryAgainFragment_to_verificationCodeFragment, args)
+                this@SmsTryAgainFragment.findNavController()
+                        .navigate(R.id.action_smsTryAgainFragment_to_verificationCodeFragment, args)
             }
         })
     }
