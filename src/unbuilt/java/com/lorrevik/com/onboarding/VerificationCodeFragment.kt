@@ -246,6 +246,9 @@ class VerificationCodeFragment : BaseFragment(), OtpReceiver.OtpListener {
                                     }
                                 }
                             }
+                            else -> {
+                                pbVerification?.visibility = View.GONE
+                            }
                         }
                     }
 
