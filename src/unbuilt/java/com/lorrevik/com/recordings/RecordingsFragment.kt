@@ -36,6 +36,7 @@ class RecordingsFragment : BaseFragment(), RecordingAdapter.Listener {
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var mContext: MainActivity
     private lateinit var recordingAdapter: RecordingAdapter
+    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +91,6 @@ class RecordingsFragment : BaseFragment(), RecordingAdapter.Listener {
         //dependencies
         val restClient = RecordingsApi()
         val db: CallDao = AppDatabase.getInstance(mContext).callDao()
-        val executor: ExecutorService = Executors.newSingleThreadExecutor()
         val cache = CallLocalCash(
             db, executor
         )
@@ -140,6 +140,13 @@ class RecordingsFragment : BaseFragment(), RecordingAdapter.Listener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity?.isChangingConfigurations != true) {
+            executor.shutdown()
+        }
     }
 
     override fun onRenameClick(callModel: CallModel) {
