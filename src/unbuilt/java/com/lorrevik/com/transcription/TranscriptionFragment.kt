@@ -225,7 +225,6 @@ class TranscriptionFragment : BaseFragment() {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(
                 (transcriptionReceiver as BroadcastReceiver)
             )
-            transcriptionReceiver = null
         }
     }
 
