@@ -17,6 +17,11 @@ class TosConsentCallback(
      * "null".
      */
     override fun onResponse(call: Call<String>, response: Response<String>) {
+        if (!response.isSuccessful) {
+            Log.d("ConsentApiService", "tos failed ${response.code()}")
+            onFailure()
+            return
+        }
         SharePrefUtil.setString("tos_sha256", "${response.body()}".sha256Hex())
         onSuccess()
     }
