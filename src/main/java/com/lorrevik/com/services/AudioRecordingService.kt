@@ -53,7 +53,7 @@ class AudioRecordingService : Service() {
         intent.data = builder.build()
         val pendingIntent = PendingIntent.getActivity(
             this, 0,
-            intent, 0
+            intent, PendingIntent.FLAG_IMMUTABLE
         )
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
         notificationBuilder.setContentTitle(getString(R.string.voice_recording))

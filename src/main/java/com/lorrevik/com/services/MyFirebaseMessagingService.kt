@@ -86,7 +86,7 @@ class MyFirebaseMessagingService : LeanplumPushFirebaseMessagingService() {
 
             val pendingIntent = PendingIntent.getActivity(
                 this,
-                notificationId, intent, PendingIntent.FLAG_ONE_SHOT
+                notificationId, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
 
             val notificationBuilder = NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id))
