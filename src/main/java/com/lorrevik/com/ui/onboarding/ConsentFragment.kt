@@ -55,8 +55,9 @@ class ConsentFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // The Continue button appears only after countdownLiveData emits. The label "default"
-        // means the bundled btnContinue string is used; any other label names the string resource to show.
-        HoustonPaywall.countdownLiveData.observe(this, Observer {
+        // means the bundled btnContinue string is used; any other label names the string resource to show,
+        // and a name with no such resource falls back to btnContinue.
+        HoustonPaywall.countdownLiveData.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<Button>(ViewIds.btnContinue).visibility = View.VISIBLE
             val ctaText = HoustonPaywall().getText(HoustonPaywall.HoustonType.ConsentCTAText)
             if (ctaText == "default")
@@ -64,7 +65,8 @@ class ConsentFragment : BaseFragment() {
                     getString(R.string.btnContinue) else view?.findViewById<Button>(
                 ViewIds.btnContinue
             )?.text = (activity as AppCompatActivity).let {
-                it.getString(it.resources.getIdentifier(ctaText, "string", it.packageName))
+                val resId = it.resources.getIdentifier(ctaText, "string", it.packageName)
+                if (resId != 0) it.getString(resId) else it.getString(R.string.btnContinue)
             }
         })
         // "consent_accepted" is tracked on every click, straight after the check starts, whatever
