@@ -17,8 +17,8 @@ import retrofit2.Response
 class LoginCallback(private val fragment: VerificationCodeFragment) : retrofit2.Callback<LoginResponse> {
 
     /**
-     * Only a 200 response with a body is acted on. Other statuses and empty bodies are ignored
-     * here.
+     * Only a 200 response with a body is acted on. Other statuses hide the progress bar, as a
+     * failure does; an empty body is ignored here.
      */
     override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
         val statusCode = response.code()
@@ -53,6 +53,8 @@ class LoginCallback(private val fragment: VerificationCodeFragment) : retrofit2.
 
                 }
             }
+        } else {
+            fragment.view?.findViewById<ProgressBar>(R.id.pbVerification)?.visibility = View.GONE
         }
     }
 
