@@ -14,8 +14,8 @@ class GetCallsCallback(
 ) : Callback<CallsResponse> {
 
     override fun onResponse(call: Call<CallsResponse>, response: Response<CallsResponse>) {
-        // A null body calls neither callback.
-        val body = response.body() ?: return
+        // A null body, as on an error status, reports the same error as a failure.
+        val body = response.body() ?: return onError("error_updating_calls_list")
         Log.d("CallService", "calls list " + body.calls)
         // A null calls list is passed on as empty, with body.nextCursor still given to onSuccess.
         val list = body.calls ?: emptyList()
