@@ -27,8 +27,12 @@ abstract class PaywallFeatureFragment : PaywallBaseFragment() {
         if (label.startsWith("label.")) {
             // Drops the six-character "label." prefix, e.g. "label.title" becomes "title".
             val labelID: String = label.substring(6)
-            // Throws if the fragment is not attached to an AppCompatActivity.
-            return (activity as AppCompatActivity).let { it.getString(it.resources.getIdentifier(labelID, "string", it.packageName)) }
+            // Throws if the fragment is not attached to an AppCompatActivity. A name with no such
+            // string keeps the label as given.
+            return (activity as AppCompatActivity).let {
+                val resId = it.resources.getIdentifier(labelID, "string", it.packageName)
+                if (resId != 0) it.getString(resId) else label
+            }
         }
         return label
     }
