@@ -8,18 +8,18 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.resources.ViewIds
 import app.language.picker.TutorialPlayFragmentArgs
-import androidx.navigation.NavArgsLazy as ArgsLazy
-import com.google.android.exoplayer2.DefaultLoadControl as PlayerLoadControl
-import com.google.android.exoplayer2.DefaultRenderersFactory as PlayerRendererFactory
+import androidx.navigation.NavArgsLazy
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlayerFactory
-import com.google.android.exoplayer2.SimpleExoPlayer as MediaPlayer
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory as MediaExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource as UriMediaSource
-import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection as TrackSelectionOptions
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector as VideoTrackSelector
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter as NetworkBandwidthMeter
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory as PlayerDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.lorrevik.com.R
 
 /**
@@ -27,7 +27,7 @@ import com.lorrevik.com.R
  * playback position survives in fields between them.
  */
 class TutorialPlayFragment : Fragment() {
-    private var player: MediaPlayer? = null
+    private var player: SimpleExoPlayer? = null
     private var playWhenReady = false
     private var windowIndex: Int = 0
     private var position: Long = 0
@@ -43,7 +43,7 @@ class TutorialPlayFragment : Fragment() {
     /**
      * Missing arguments throw on first access of navArgs, which happens in onResume.
      */
-    private val navArgs by ArgsLazy(TutorialPlayFragmentArgs::class) {
+    private val navArgs by NavArgsLazy(TutorialPlayFragmentArgs::class) {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
 
@@ -67,15 +67,15 @@ class TutorialPlayFragment : Fragment() {
 
         // A new player is built on the first resume and on each resume after onStop, seeded from
         // the state saved there. On first show that means paused at window 0, position 0.
-        val renderersFactory = PlayerRendererFactory(context)
+        val renderersFactory = DefaultRenderersFactory(context)
 
         // 1. Create a default TrackSelector
-        val bandwidthMeter = NetworkBandwidthMeter()
-        val videoTrackSelectionFactory: TrackSelectionOptions.Factory = TrackSelectionOptions.Factory(bandwidthMeter)
-        val trackSelector: VideoTrackSelector = VideoTrackSelector(videoTrackSelectionFactory)
+        val bandwidthMeter = DefaultBandwidthMeter()
+        val videoTrackSelectionFactory: AdaptiveTrackSelection.Factory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val trackSelector: DefaultTrackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
 
         // 2. Create a default LoadControl
-        val loadControl: PlayerLoadControl = PlayerLoadControl()
+        val loadControl: DefaultLoadControl = DefaultLoadControl()
 
         // 3. Create the player
         player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl)
@@ -85,9 +85,9 @@ class TutorialPlayFragment : Fragment() {
         view?.findViewById<SimpleExoPlayerView>(ViewIds.video_view)?.player = player
 
         // Media source for the tutorial asset
-        val dataSourceFactory = PlayerDataSourceFactory(context, "Brightline audio player")
+        val dataSourceFactory = DefaultDataSourceFactory(context, "Brightline audio player")
 
-        val mediaSource = UriMediaSource(Uri.parse(toPlay), dataSourceFactory, MediaExtractorsFactory(), -1, null, null, null, 1048576, null)
+        val mediaSource = ExtractorMediaSource(Uri.parse(toPlay), dataSourceFactory, DefaultExtractorsFactory(), -1, null, null, null, 1048576, null)
 
         // Restore the play state saved in onStop
         player?.playWhenReady = playWhenReady
