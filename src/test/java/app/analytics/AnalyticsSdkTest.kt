@@ -21,6 +21,7 @@ import com.brivirel.android.BrivirelSdk
 import com.brivirel.android.event.manual.WidgetInstalledEvent
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lorrevik.com.AppStart
 import io.reactivex.Observable
 import io.reactivex.plugins.RxJavaPlugins
@@ -100,7 +101,9 @@ class AnalyticsSdkTest {
 
     @Test
     fun sessionStartLogsSessionPropertiesToEnabledSinksAndStore() {
+        FirebaseRemoteConfig.getInstance().activeValues["Prediction_Spend"] = "12.5"
         AppStart.launch()
+        assertEquals("12.5", FirebaseAnalytics.getInstance(app).userProperties["Prediction_Spend"])
         val props = amplitudeEvents("Session Properties").single()
         assertEquals("No", props.getString("Permission Location"))
         assertEquals("Yes", props.getString("Permission Notifications"))

@@ -120,6 +120,7 @@ class ApiCallbacksTest {
         val url = api.shareCall("call-1001", q).result { got -> ShareRecordingCallback({ got += "error" }, { got += it }) } as String
         assertTrue(url.endsWith("/audio/call-1001.mp3"))
         assertEquals("error", offline { api }.shareCall("call-1001", q).result { got -> ShareRecordingCallback({ got += "error" }, { got += it }) })
+        assertEquals("error", api.shareCall("call-1003", q).result { got -> ShareRecordingCallback({ got += "error" }, { got += it }) })
 
         val file = File.createTempFile("call-1001", ".mp3")
         val audio = api.fetchUrl(url).result { got -> DownloadRecordingCallback({ got += "error" }, file, { got += it }) } as File

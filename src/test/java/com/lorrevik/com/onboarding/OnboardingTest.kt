@@ -3,6 +3,7 @@ package com.lorrevik.com.onboarding
 import android.Manifest
 import android.app.Activity
 import android.app.role.RoleManager
+import android.appwidget.AppWidgetManager
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.app.AlertDialog
@@ -28,6 +29,7 @@ import com.hbb20.CountryCodePicker
 import com.lorrevik.com.AppStart
 import com.lorrevik.com.main.MainActivity
 import com.lorrevik.com.utilities.SharePrefUtil
+import com.lorrevik.com.widgets.CallAssistantWidgetProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -251,6 +253,8 @@ class CallServiceActivationTest {
         val activity = toActivationScreen("0104")
         val roles = activity.getSystemService(RoleManager::class.java)
         shadowOf(roles).addAvailableRole(RoleManager.ROLE_CALL_SCREENING)
+        val widgets = AppWidgetManager.getInstance(activity)
+        val widget = shadowOf(widgets).createWidget(CallAssistantWidgetProvider::class.java, R.layout.call_assistant_widget)
         activity.view<View>(ViewIds.btnActivateCallService).performClick()
         AppStart.settle()
         grantRequested(activity)   // contacts
@@ -266,6 +270,8 @@ class CallServiceActivationTest {
         AppStart.settle(1000)
 
         assertTrue(SharePrefUtil.getBoolean("call_service_status"))
+        // The placed widget is told the call assistant is now on.
+        assertEquals("Call assistant is on", shadowOf(widgets).getViewFor(widget).findViewById<TextView>(ViewIds.widgetStatusLabel).text.toString())
         val contactOps = shadowOf(activity.contentResolver).getContentProviderOperations(ContactsContract.AUTHORITY)
         assertTrue(contactOps.any { it.resolveValueBackReferences(arrayOf(ContentProviderResult(Uri.parse("content://com.android.contacts/raw_contacts/1"))), 1)
             ?.get(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME) == "Voxline" })

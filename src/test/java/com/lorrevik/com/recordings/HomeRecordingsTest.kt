@@ -54,5 +54,10 @@ class HomeRecordingsTest {
         swipe(refresh, 50f, 450f)
         assertTrue(AppStart.waitUntil { !refresh.isRefreshing && Screens.labels(activity).size == 6 })
         assertFalse(refresh.isRefreshing)
+
+        // When the backend no longer knows the session it answers with an error, and the indicator still goes away.
+        stubs.backend.BackendServer.reset()
+        swipe(refresh, 50f, 450f)
+        assertTrue(AppStart.waitUntil { !refresh.isRefreshing })
     }
 }

@@ -145,7 +145,9 @@ class TranscriptionTest {
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.share_transcription, 0)
         var chooser: Intent? = null
         assertTrue(AppStart.waitUntil { shadowOf(app).nextStartedActivity?.also { chooser = it } != null })
-        val uri = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val share = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("text/plain", share.type)
+        val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.lorrevik.com.provider", uri.authority)
         val text = app.contentResolver.openInputStream(uri)!!.bufferedReader().readText()
         assertTrue(text.startsWith(System.getProperty("lorrevik.api.url") + "audio/call-1001.mp3\n\n"))

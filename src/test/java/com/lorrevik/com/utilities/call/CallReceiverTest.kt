@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.role.RoleManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.telephony.TelephonyManager
 import android.view.MotionEvent
@@ -98,6 +99,14 @@ class CallReceiverTest {
         phoneState(TelephonyManager.EXTRA_STATE_IDLE)
         phoneState(TelephonyManager.EXTRA_STATE_RINGING)
         assertEquals(60, (overlays().single().layoutParams as WindowManager.LayoutParams).y)
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE)
+        assertTrue(overlays().isEmpty())
+    }
+
+    @Test
+    fun aCallThatEndsBeforeItsOverlayShowsLeavesNoOverlay() {
+        app.sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING))
+        shadowOf(Looper.getMainLooper()).idle()
         phoneState(TelephonyManager.EXTRA_STATE_IDLE)
         assertTrue(overlays().isEmpty())
     }
