@@ -6,15 +6,12 @@ import app.paywall3.TimedPaywallFragment;
 
 import com.leanplum.Leanplum;
 
-/**
- * The fragment must be a TimedPaywallFragment.
- */
 public final class LimitedTimeOfferClickListener implements DialogInterface.OnClickListener {
     // Selects the action: 0 continues to purchase, 1 declines the offer.
     public final int type;
-    public final Object fragment;
+    public final TimedPaywallFragment fragment;
 
-    public LimitedTimeOfferClickListener(int type, Object fragment) {
+    public LimitedTimeOfferClickListener(int type, TimedPaywallFragment fragment) {
         this.type = type;
         this.fragment = fragment;
     }
@@ -26,7 +23,7 @@ public final class LimitedTimeOfferClickListener implements DialogInterface.OnCl
             if (i == 1) {
                 // The dialog is dismissed first in both branches, before the next screen opens.
                 dialogInterface.dismiss();
-                TimedPaywallFragment timedPaywallFragment = (TimedPaywallFragment) this.fragment;
+                TimedPaywallFragment timedPaywallFragment = this.fragment;
                 Leanplum.track("limited_time_offer_no_thanks");
                 timedPaywallFragment.openPlanPicker();
                 return;
@@ -36,7 +33,7 @@ public final class LimitedTimeOfferClickListener implements DialogInterface.OnCl
         // Here the purchase flow starts before the event is tracked. When declining, tracking
         // comes first.
         dialogInterface.dismiss();
-        ((TimedPaywallFragment) this.fragment).launchPurchaseFlow();
+        this.fragment.launchPurchaseFlow();
         Leanplum.track("limited_time_offer_continue");
     }
 }

@@ -12,15 +12,14 @@ import com.lorrevik.com.ui.settings.PPUpdateFragment;
 import com.lorrevik.com.utilities.SharePrefUtil;
 
 /**
- * The fragment must be a PPUpdateFragment. Both actions hide the progress bar if it is still
- * present.
+ * Both actions hide the progress bar if it is still present.
  */
 public final class PPUpdateAction implements Function0<Unit> {
     // Selects the action: 0 goes on to the recordings, 1 clears the stored hashes.
     public final int type;
-    public final Object fragment;
+    public final PPUpdateFragment fragment;
 
-    public PPUpdateAction(int type, Object fragment) {
+    public PPUpdateAction(int type, PPUpdateFragment fragment) {
         this.type = type;
         this.fragment = fragment;
     }
@@ -29,18 +28,18 @@ public final class PPUpdateAction implements Function0<Unit> {
     public final Unit invoke() {
         int i = this.type;
         if (i == 0) {
-            ProgressBar progressBar = (ProgressBar) ((PPUpdateFragment) this.fragment).findCachedView(ViewIds.pbPPUpdate);
+            ProgressBar progressBar = (ProgressBar) this.fragment.findCachedView(ViewIds.pbPPUpdate);
             if (progressBar != null) {
                 progressBar.setVisibility(8);
             }
             // Navigation runs only while the fragment is attached, so a late callback does
             // nothing.
-            if (((PPUpdateFragment) this.fragment).isAdded()) {
-                ((PPUpdateFragment) this.fragment).navigateTo(R.id.action_global_homeRecordingsFragment, null);
+            if (this.fragment.isAdded()) {
+                this.fragment.navigateTo(R.id.action_global_homeRecordingsFragment, null);
             }
             return Unit.INSTANCE;
         } else if (i == 1) {
-            ProgressBar progressBar = (ProgressBar) ((PPUpdateFragment) this.fragment).findCachedView(ViewIds.pbPPUpdate);
+            ProgressBar progressBar = (ProgressBar) this.fragment.findCachedView(ViewIds.pbPPUpdate);
             if (progressBar != null) {
                 progressBar.setVisibility(8);
             }

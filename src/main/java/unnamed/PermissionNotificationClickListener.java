@@ -11,15 +11,14 @@ import com.lorrevik.com.ui.onboarding.PermissionFragment;
 import com.lorrevik.com.utilities.SharePrefUtil;
 
 /**
- * The fragment must be a PermissionFragment, and its cached swAllowNotifications view must be
- * present and a SwitchMaterial.
+ * The fragment's cached swAllowNotifications view must be present and a SwitchMaterial.
  */
 public final class PermissionNotificationClickListener implements DialogInterface.OnClickListener {
     // Selects the action: 0 allows notifications, 1 denies them.
     public final int type;
-    public final Object fragment;
+    public final PermissionFragment fragment;
 
-    public PermissionNotificationClickListener(int type, Object fragment) {
+    public PermissionNotificationClickListener(int type, PermissionFragment fragment) {
         this.type = type;
         this.fragment = fragment;
     }
@@ -32,7 +31,7 @@ public final class PermissionNotificationClickListener implements DialogInterfac
                 // The preference is written before the switch is updated, so the stored value and
                 // the switch agree even if the dialog closes.
                 SharePrefUtil.INSTANCE.setBoolean("permission_notification", false);
-                SwitchCompat switchCompat = (SwitchMaterial) ((PermissionFragment) this.fragment).requireView().findViewById(ViewIds.swAllowNotifications);
+                SwitchCompat switchCompat = (SwitchMaterial) this.fragment.requireView().findViewById(ViewIds.swAllowNotifications);
                 switchCompat.setChecked(false);
                 dialogInterface.dismiss();
                 return;
@@ -41,7 +40,7 @@ public final class PermissionNotificationClickListener implements DialogInterfac
             throw null;
         }
         SharePrefUtil.INSTANCE.setBoolean("permission_notification", true);
-        SwitchCompat switchCompat = (SwitchMaterial) ((PermissionFragment) this.fragment).requireView().findViewById(ViewIds.swAllowNotifications);
+        SwitchCompat switchCompat = (SwitchMaterial) this.fragment.requireView().findViewById(ViewIds.swAllowNotifications);
         switchCompat.setChecked(true);
         dialogInterface.dismiss();
     }

@@ -25,15 +25,14 @@ import com.lorrevik.com.utilities.SharePrefUtil;
 
 
 /**
- * The fragment must be a RecordingsPlayerFragment. Events are tracked even when a null player or
- * call makes the action do nothing.
+ * Events are tracked even when a null player or call makes the action do nothing.
  */
 public final class RecordingsPlayerClickListener implements View.OnClickListener {
     // Selects the action: 0 play/pause, 1 fast forward, 2 rewind, 3 review or transcription, 4 speed.
     public final int type;
-    public final Object fragment;
+    public final RecordingsPlayerFragment fragment;
 
-    public RecordingsPlayerClickListener(int type, Object fragment) {
+    public RecordingsPlayerClickListener(int type, RecordingsPlayerFragment fragment) {
         this.type = type;
         this.fragment = fragment;
     }
@@ -43,7 +42,7 @@ public final class RecordingsPlayerClickListener implements View.OnClickListener
         int i = this.type;
         if (i != 0) {
             if (i == 1) {
-                SimpleExoPlayer player = ((RecordingsPlayerFragment) this.fragment).player;
+                SimpleExoPlayer player = this.fragment.player;
                 if (player != null) {
                     // The target is 30000 past the current position. For example, 10000 gives 40000. It is used
                     // only while below the duration, so near the end the click does nothing.
@@ -54,7 +53,7 @@ public final class RecordingsPlayerClickListener implements View.OnClickListener
                 }
                 Leanplum.track("selected_recording_fastforward");
             } else if (i == 2) {
-                SimpleExoPlayer player = ((RecordingsPlayerFragment) this.fragment).player;
+                SimpleExoPlayer player = this.fragment.player;
                 if (player != null) {
                     // Clamped at zero. For example, 20000 gives -10000, so 0 is used instead.
                     long position = player.getCurrentPosition() - 30000;
@@ -66,8 +65,8 @@ public final class RecordingsPlayerClickListener implements View.OnClickListener
                 }
                 Leanplum.track("selected_recording_rewind");
             } else if (i == 3) {
-                if (((RecordingsPlayerFragment) this.fragment).shouldRequestReview()) {
-                    RecordingsPlayerFragment recordingsPlayerFragment = (RecordingsPlayerFragment) this.fragment;
+                if (this.fragment.shouldRequestReview()) {
+                    RecordingsPlayerFragment recordingsPlayerFragment = this.fragment;
                     // The flag is stored before the request runs, whatever the review result turns
                     // out to be.
                     SharePrefUtil.INSTANCE.setBoolean("user_send_google_review", true);
@@ -75,7 +74,7 @@ public final class RecordingsPlayerClickListener implements View.OnClickListener
                     ReviewManager reviewManager = ReviewManagerFactory.create(context);
                     reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener<>(recordingsPlayerFragment, reviewManager));
                 } else {
-                    RecordingsPlayerFragment recordingsPlayerFragment = (RecordingsPlayerFragment) this.fragment;
+                    RecordingsPlayerFragment recordingsPlayerFragment = this.fragment;
                     CallModel callModel = recordingsPlayerFragment.selectedCall;
                     // Navigation needs a selected call. Without one, only the event is tracked.
                     if (callModel != null) {
@@ -84,7 +83,7 @@ public final class RecordingsPlayerClickListener implements View.OnClickListener
                     Leanplum.track("selected_recording_view_transcription");
                 }
             } else if (i == 4) {
-                RecordingsPlayerFragment recordingsPlayerFragment2 = (RecordingsPlayerFragment) this.fragment;
+                RecordingsPlayerFragment recordingsPlayerFragment2 = this.fragment;
                 RecordingsPlayerFragment.PlaybackSpeed playbackSpeed = recordingsPlayerFragment2.playbackSpeed;
                 if (recordingsPlayerFragment2.player != null) {
                     // The speed cycles 1x, 1.5x, 2x, then back to 1x. An unknown ordinal keeps the
@@ -104,26 +103,26 @@ public final class RecordingsPlayerClickListener implements View.OnClickListener
             } else {
                 throw null;
             }
-        } else if (((RecordingsPlayerFragment) this.fragment).isPlaying) {
-            ((RecordingsPlayerFragment) this.fragment).stopPlayback(false);
+        } else if (this.fragment.isPlaying) {
+            this.fragment.stopPlayback(false);
             Leanplum.track("selected_recording_pause");
         } else {
-            if (((RecordingsPlayerFragment) this.fragment).isPaused) {
+            if (this.fragment.isPaused) {
                 // Resuming requires audio focus. If focus is refused, the flags and button stay as
                 // they were, but play is still tracked.
-                if (((RecordingsPlayerFragment) this.fragment).requestAudioFocus()) {
-                    SimpleExoPlayer player = ((RecordingsPlayerFragment) this.fragment).player;
+                if (this.fragment.requestAudioFocus()) {
+                    SimpleExoPlayer player = this.fragment.player;
                     if (player != null) {
                         player.setPlayWhenReady(true);
                     }
-                    ((RecordingsPlayerFragment) this.fragment).isPaused = false;
-                    ((RecordingsPlayerFragment) this.fragment).isPlaying = true;
-                    ((RecordingsPlayerFragment) this.fragment).updatePlayButton();
+                    this.fragment.isPaused = false;
+                    this.fragment.isPlaying = true;
+                    this.fragment.updatePlayButton();
                 }
             } else {
                 // A new player is built and stored in the fragment even when there is no selected
                 // call or focus is refused.
-                RecordingsPlayerFragment recordingsPlayerFragment3 = (RecordingsPlayerFragment) this.fragment;
+                RecordingsPlayerFragment recordingsPlayerFragment3 = this.fragment;
                 SimpleExoPlayer oldPlayer = recordingsPlayerFragment3.player;
                 if (oldPlayer != null) {
                     oldPlayer.release();
