@@ -41,8 +41,7 @@ public class FirebaseSink implements EventSink {
         // The key goes through the same call as event names and parameter keys, so all names
         // are treated the same way; the value is passed on as given.
         String name = cleanName(key);
-        String propertyValue = value;
-        analytics.setUserProperty(name, propertyValue);
+        analytics.setUserProperty(name, value);
     }
 
     @Override

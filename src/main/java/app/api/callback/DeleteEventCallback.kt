@@ -14,18 +14,18 @@ class DeleteEventCallback(
 
     /**
      * 200 returns the event given at construction, not a response body. 400 maps to
-     * "google_token_expired".
+     * "google_token_expired", and other codes carry their number, as in MeetingEventCallback.
      */
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         when (response.code()) {
             200 -> onResult(event, null)
             400 -> onResult(null, "google_token_expired")
-            else -> onResult(null, response.message().ifEmpty { response.code().toString() })
+            else -> onResult(null, "error api code -" + response.code())
         }
     }
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         Log.d("CALENDARRESPONSE", "delete failed")
-        onResult(null, t.message ?: t.toString())
+        onResult(null, "error response")
     }
 }
