@@ -56,8 +56,10 @@ class CallReceiverTest {
         AppStart.settle(1000)
     }
 
-    private fun phoneState(state: String) =
-        broadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state))
+    private fun phoneStateIntent(state: String) =
+        Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state)
+
+    private fun phoneState(state: String) = broadcast(phoneStateIntent(state))
 
     private fun overlays(): List<View> =
         Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager).views
@@ -105,7 +107,7 @@ class CallReceiverTest {
 
     @Test
     fun aCallThatEndsBeforeItsOverlayShowsLeavesNoOverlay() {
-        app.sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING))
+        app.sendBroadcast(phoneStateIntent(TelephonyManager.EXTRA_STATE_RINGING))
         shadowOf(Looper.getMainLooper()).idle()
         phoneState(TelephonyManager.EXTRA_STATE_IDLE)
         assertTrue(overlays().isEmpty())
