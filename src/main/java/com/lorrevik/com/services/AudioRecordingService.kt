@@ -110,18 +110,21 @@ class AudioRecordingService : Service() {
         super.onDestroy()
 
         // The timer is cancelled first so no further tick reads maxAmplitude from a recorder that
-        // is about to be released.
-        timer?.cancel()
+        // is about to be released. A tick that is already running holds the lock, so the recorder
+        // is released only after that tick ends, and a tick waiting for it then finds no recorder.
+        synchronized(this) {
+            timer?.cancel()
 
-        // stop() throws RuntimeException when no valid audio arrived. release() still runs in
-        // finally, so the recorder is freed either way.
-        try {
-            recorder?.stop()
-        } catch (e: RuntimeException) {
-            // no valid audio data was received
-        } finally {
-            recorder?.release()
-            recorder = null
+            // stop() throws RuntimeException when no valid audio arrived. release() still runs in
+            // finally, so the recorder is freed either way.
+            try {
+                recorder?.stop()
+            } catch (e: RuntimeException) {
+                // no valid audio data was received
+            } finally {
+                recorder?.release()
+                recorder = null
+            }
         }
 
         // State is set before broadcasting so receivers get STOPPED (1) together with the
@@ -157,7 +160,8 @@ class AudioRecordingService : Service() {
         // Start audio recording
         try {
             // MediaRecorder needs this order: source, format, encoder, output file, prepare,
-            // start. Any other order throws IllegalStateException, which the catch below swallows.
+            // start. Any other order throws IllegalStateException, and the catch below then stops
+            // the service.
             recordingId = "${System.currentTimeMillis()}"
 
             recorder = MediaRecorder()
@@ -179,7 +183,8 @@ class AudioRecordingService : Service() {
             localBroadcastManager.sendBroadcast(intent)
 
             // This is reached only when start() succeeded. After an exception, no entry is saved,
-            // no timer runs, and state keeps its previous value.
+            // no timer runs, and the service stops itself, so onDestroy reports the recording as
+            // stopped.
             if (recorder != null) {
                 saveRecordingEntry(recordingId, this)
                 val startTime = System.currentTimeMillis()
@@ -191,6 +196,7 @@ class AudioRecordingService : Service() {
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            stopSelf()
         }
         return START_NOT_STICKY
     }
@@ -201,20 +207,25 @@ class AudioRecordingService : Service() {
         private val service: AudioRecordingService
     ) : TimerTask() {
         override fun run() {
-            // Worked example: 3725 seconds elapsed gives "01:02:05".
-            val time = (System.currentTimeMillis() - startTime) / 1000
-            val formattedTime = String.format("%02d:%02d:%02d", time / 3600 % 60, time / 60 % 60, time % 60)
-            val localBroadcastManager = LocalBroadcastManager.getInstance(service)
-            val intent = Intent("voice_recording_update").apply {
-                putExtra("voice_recording_time", formattedTime)
-                putExtra("voice_recording_amplitude", recorder.maxAmplitude)
-                putExtra("voice_recording_status", service.state.value)
-            }
-            localBroadcastManager.sendBroadcast(intent)
+            // The service's lock keeps onDestroy from releasing the recorder during a tick. Once
+            // the service has released it, a tick neither reads it nor posts the notification.
+            synchronized(service) {
+                if (service.recorder == null) return
+                // Worked example: 3725 seconds elapsed gives "01:02:05".
+                val time = (System.currentTimeMillis() - startTime) / 1000
+                val formattedTime = String.format("%02d:%02d:%02d", time / 3600 % 60, time / 60 % 60, time % 60)
+                val localBroadcastManager = LocalBroadcastManager.getInstance(service)
+                val intent = Intent("voice_recording_update").apply {
+                    putExtra("voice_recording_time", formattedTime)
+                    putExtra("voice_recording_amplitude", recorder.maxAmplitude)
+                    putExtra("voice_recording_status", service.state.value)
+                }
+                localBroadcastManager.sendBroadcast(intent)
 
-            val notification = service.buildNotification(formattedTime)
-            val notificationManager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            notificationManager.notify(service.notificationId, notification)
+                val notification = service.buildNotification(formattedTime)
+                val notificationManager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                notificationManager.notify(service.notificationId, notification)
+            }
         }
     }
 
