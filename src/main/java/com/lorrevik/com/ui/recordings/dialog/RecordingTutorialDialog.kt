@@ -1,5 +1,6 @@
 package com.lorrevik.com.ui.recordings.dialog
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -9,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import app.platform.PermissionUtil
 import app.resources.ViewIds
 import com.leanplum.Leanplum
 import com.lorrevik.com.R
@@ -48,6 +50,9 @@ class RecordingTutorialDialog : DialogFragment() {
             // With no access number stored, Continue just closes the dialog.
             if (accessNumber.isEmpty()) {
                 dismiss()
+            } else if (!PermissionUtil.hasCallPhonePermission(requireContext())) {
+                // Dialling then continues from onRequestPermissionsResult, once it is granted.
+                requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), callPermissionRequestCode)
             } else {
 
                 val pn = accessNumber
@@ -62,5 +67,16 @@ class RecordingTutorialDialog : DialogFragment() {
             // The tap is tracked in both branches, whether or not a call was started.
             Leanplum.track("main_tutorial_CTA")
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        if (requestCode == callPermissionRequestCode && PermissionUtil.hasCallPhonePermission(requireContext())) {
+            dismiss()
+            startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$accessNumber")))
+        }
+    }
+
+    companion object {
+        const val callPermissionRequestCode = 10
     }
 }
