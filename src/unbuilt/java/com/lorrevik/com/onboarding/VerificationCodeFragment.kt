@@ -267,7 +267,7 @@ class VerificationCodeFragment : BaseFragment(), OtpReceiver.OtpListener {
     /**
      * An active recordings subscription goes to the local access number screen. Otherwise products
      * for the remote-config bucket are fetched, and the progress bar is shown until that request
-     * ends either way.
+     * ends either way; once they arrive the paywall opens.
      */
     fun checkSubscription() {
         SubscriptionRepository().getSubscription(
@@ -282,7 +282,10 @@ class VerificationCodeFragment : BaseFragment(), OtpReceiver.OtpListener {
                         val bucket = ConfigReader().read(ConfigReader.Key.ProductBucket)
                         SubscriptionRepository().getProducts(
                             bucket,
-                            { pbVerification?.visibility = View.GONE },
+                            {
+                                pbVerification?.visibility = View.GONE
+                                if (isAdded) navigate(R.id.action_verificationCodeFragment_to_paywallFragment)
+                            },
                             { pbVerification?.visibility = View.GONE }
                         )
                     }
