@@ -1,6 +1,8 @@
 package com.lorrevik.com
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -49,6 +51,18 @@ object AppStart {
             settle(50)
         }
         return done()
+    }
+
+    /** Answers the system's permission prompt the app just raised, granting everything it asked for; returns the prompt. */
+    fun grantRequested(activity: Activity): Intent {
+        val prompt = shadowOf(activity).nextStartedActivityForResult
+        val asked = prompt.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        shadowOf(activity.application).grantPermissions(*asked)
+        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.size) { PackageManager.PERMISSION_GRANTED }))
+        settle()
+        return prompt.intent
     }
 
     /** A session starts, as the session tracker reports it; the services started before it are passed over. */

@@ -4,11 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.app.role.RoleManager
 import android.appwidget.AppWidgetManager
-import android.content.pm.PackageManager
 import android.provider.Settings
 import android.app.AlertDialog
 import android.content.ContentProviderResult
-import android.content.Intent
 import android.net.Uri
 import android.provider.ContactsContract
 import android.text.Spanned
@@ -237,17 +235,6 @@ class CallServiceActivationTest {
         return activity
     }
 
-    /** Answers the system's permission prompt the app just raised, granting everything it asked for. */
-    private fun grantRequested(activity: MainActivity) {
-        val prompt = shadowOf(activity).nextStartedActivityForResult
-        val asked = prompt.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
-        shadowOf(activity.application).grantPermissions(*asked)
-        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, Intent()
-            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
-            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.size) { PackageManager.PERMISSION_GRANTED }))
-        AppStart.settle()
-    }
-
     @Test
     fun activationWalksThePermissionChainThenGoesHome() {
         val activity = toActivationScreen("0104")
@@ -257,8 +244,8 @@ class CallServiceActivationTest {
         val widget = shadowOf(widgets).createWidget(CallAssistantWidgetProvider::class.java, R.layout.call_assistant_widget)
         activity.view<View>(ViewIds.btnActivateCallService).performClick()
         AppStart.settle()
-        grantRequested(activity)   // contacts
-        grantRequested(activity)   // phone
+        AppStart.grantRequested(activity)   // contacts
+        AppStart.grantRequested(activity)   // phone
         val overlay = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.action)
         ShadowSettings.setCanDrawOverlays(true)

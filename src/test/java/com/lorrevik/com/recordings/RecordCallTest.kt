@@ -1,7 +1,5 @@
 package com.lorrevik.com.recordings
 
-import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
@@ -27,13 +25,7 @@ class RecordCallTest {
         assertTrue(AppStart.waitUntil { AppStart.destination(activity) == "recordingTutorialDialog" })
         Screens.view<View>(activity, R.id.tvContinue).performClick()
         // Without CALL_PHONE the dialog asks for it first, and dials once it is granted.
-        val prompt = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, prompt.intent.action)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
-        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, Intent()
-            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.CALL_PHONE))
-            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_GRANTED)))
-        AppStart.settle()
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, AppStart.grantRequested(activity).action)
         val dial = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, dial.action)
         assertEquals("tel:+12025550100", dial.data.toString())
